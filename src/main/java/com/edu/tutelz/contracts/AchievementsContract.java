@@ -1,0 +1,21 @@
+package com.edu.tutelz.contracts;
+
+import com.edu.tutelz.managers.apis.StudentsManager;
+import com.edu.tutelz.models.StudentAchievements;
+
+/**
+ * The presenter fetches achievements through the given StudentsManager and passes the result to
+ * onStudentAchievementsFetched.
+ */
+public interface AchievementsContract {
+
+    interface AchievementsPresenter extends BaseContract.BasePresenter<AchievementsView> {
+
+        void fetchStudentAchievements(StudentsManager studentsManager, int id, String userToken);
+    }
+
+    interface AchievementsView extends BaseContract.BaseView {
+
+        void onStudentAchievementsFetched(StudentAchievements studentAchievements);
+    }
+}

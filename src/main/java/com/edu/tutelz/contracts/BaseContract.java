@@ -1,0 +1,31 @@
+package com.edu.tutelz.contracts;
+
+/**
+ * Every screen contract extends these, and V ties each presenter to the view type it drives.
+ */
+public interface BaseContract {
+
+    interface BasePresenter<V extends BaseView> {
+
+        void attachView(V view);
+
+        void stop(String error);
+    }
+
+    interface BaseView {
+
+        void showMessage(String message);
+
+        void showMessage(int message);
+
+        boolean isActive();
+
+        void showProgress(String message);
+
+        void showProgress(int message);
+
+        void hideProgress();
+
+        String formatFirebaseErrorMessage(String errorCode);
+    }
+}

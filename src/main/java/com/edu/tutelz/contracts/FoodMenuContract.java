@@ -1,0 +1,22 @@
+package com.edu.tutelz.contracts;
+
+import com.edu.tutelz.managers.apis.StudentsManager;
+import com.edu.tutelz.models.FoodMenu;
+
+import java.util.ArrayList;
+
+/**
+ * Food menu for one student, fetched with the user token and delivered as a list.
+ */
+public interface FoodMenuContract {
+
+    interface FoodMenuPresenter extends BaseContract.BasePresenter<FoodMenuView> {
+
+        void fetchFoodMenu(StudentsManager foodMenuManager, String userToken, int studentId);
+    }
+
+    interface FoodMenuView extends BaseContract.BaseView {
+
+        void onFoodMenuFetched(ArrayList<FoodMenu> foodMenu);
+    }
+}

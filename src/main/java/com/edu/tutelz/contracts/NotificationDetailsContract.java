@@ -1,0 +1,21 @@
+package com.edu.tutelz.contracts;
+
+import com.edu.tutelz.managers.apis.NotificationsManager;
+import com.edu.tutelz.models.Notification;
+import com.edu.tutelz.models.Student;
+
+public interface NotificationDetailsContract {
+
+    interface NotificationDetailsPresenter extends BaseContract.BasePresenter<NotificationDetailsView> {
+
+        /**
+         * Needs the notification id, the auth token and the Student, with the manager last.
+         */
+        void fetchNotification(int notificationId, String authToken, Student student, NotificationsManager notificationsManager);
+    }
+
+    interface NotificationDetailsView extends BaseContract.BaseView {
+
+        void onNotificationFetched(Notification notification);
+    }
+}
