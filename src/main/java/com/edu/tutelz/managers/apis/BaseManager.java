@@ -4,9 +4,11 @@ import android.content.Context;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.edu.tutelz.BuildConfig;
 import com.edu.tutelz.R;
 import com.edu.tutelz.contracts.BaseContract;
 import com.edu.tutelz.managers.UserManager;
+import com.edu.tutelz.managers.apis.network.NetworkRequest;
 import com.edu.tutelz.models.User;
 import com.edu.tutelz.models.base.BaseModel;
 import com.google.android.gms.tasks.Task;
@@ -31,10 +33,12 @@ public class BaseManager {
     }
 
     /**
-     * Only obtains the default Firestore instance.
+     * Obtains the default Firestore instance and points REST requests at the school backend
+     * (the setting tutelz.base.url, when given, replaces BuildConfig.BASE_URL).
      */
     private void setBaseUrl() {
         firebaseFirestore = FirebaseFirestore.getInstance();
+        NetworkRequest.setBaseUrl(System.getProperty("tutelz.base.url", BuildConfig.BASE_URL));
     }
 
     String getJsonParams(Object object) {

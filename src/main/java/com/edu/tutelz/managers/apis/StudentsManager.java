@@ -618,7 +618,7 @@ public class StudentsManager extends BaseManager {
                 // As in createContactUs, a delivered response can still fail. Only a successful
                 // one carries fees data.
                 if (response.isSuccess()) {
-                    onFetchFeeListener.onSuccess(response.getData().getFees());
+                    onFetchFeeListener.onSuccess(response.getData().getNextFees());
                 } else {
                     onFetchFeeListener.onError(response.getErrors().getMessage());
                 }

@@ -1,0 +1,142 @@
+package com.edu.tutelz.host;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part, played under Robolectric: launches the app's activities as a phone would,
+ * starts each activity the app asks for, runs the main thread until it is idle, and reads the screen.
+ */
+public class Phone {
+
+    private ActivityController<? extends Activity> current;
+
+    public Activity launch(Class<? extends Activity> activityClass, Intent intent) {
+        current = Robolectric.buildActivity(activityClass, intent).setup();
+        settle();
+        return activity();
+    }
+
+    public Activity activity() {
+        return current.get();
+    }
+
+    /**
+     * Runs the main looper (and what background threads hand back to it) until nothing has
+     * happened for a while, starting each of the app's activities that it asks for.
+     */
+    public void settle() {
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() - quietSince < 600) {
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null
+                    && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                startActivity(next);
+                busy = true;
+            }
+            if (busy) {
+                quietSince = System.currentTimeMillis();
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startActivity(Intent intent) {
+        ActivityController<? extends Activity> previous = current;
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            current = Robolectric.buildActivity(cls, intent).setup();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        previous.pause().stop();
+        if (previous.get().isFinishing()) {
+            previous.destroy();
+        }
+    }
+
+    /** The fragments now shown, innermost last. */
+    public List<String> fragments() {
+        List<String> names = new ArrayList<>();
+        if (activity() instanceof FragmentActivity) {
+            for (Fragment fragment : ((FragmentActivity) activity()).getSupportFragmentManager().getFragments()) {
+                addFragments(fragment, names);
+            }
+        }
+        return names;
+    }
+
+    private void addFragments(Fragment fragment, List<String> names) {
+        if (fragment.isVisible() && fragment.getUserVisibleHint()) {
+            names.add(fragment.getClass().getSimpleName());
+            for (Fragment child : fragment.getChildFragmentManager().getFragments()) {
+                addFragments(child, names);
+            }
+        }
+    }
+
+    /** The texts a person sees: the activity's window, then a dialog showing on top of it. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        addTexts(activity().getWindow().getDecorView(), texts);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            addTexts(dialog.getWindow().getDecorView(), texts);
+        }
+        return texts;
+    }
+
+    private void addTexts(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                addTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    public void screenshot(String path) throws IOException {
+        View decor = activity().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
