@@ -1,5 +1,6 @@
 package com.edu.tutelz.host;
 
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
@@ -69,6 +71,14 @@ public class Phone {
                 return;
             }
         }
+    }
+
+    /** Answers the account picker the app opened, as a person choosing this account would. */
+    public void chooseAccount(String email) {
+        ShadowActivity.IntentForResult request = shadowOf(activity()).getNextStartedActivityForResult();
+        Intent answer = new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, email);
+        shadowOf(activity()).receiveResult(request.intent, Activity.RESULT_OK, answer);
+        settle();
     }
 
     @SuppressWarnings("unchecked")

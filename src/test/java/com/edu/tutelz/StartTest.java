@@ -1,26 +1,27 @@
 package com.edu.tutelz;
 
-import android.content.Intent;
-
-import com.edu.tutelz.host.Phone;
 import com.edu.tutelz.view.activities.MainActivity;
-import com.edu.tutelz.view.activities.SplashScreenActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppTest {
 
     @Test
     public void signedOutStartShowsLogin() {
-        Phone phone = new Phone();
-        phone.launch(SplashScreenActivity.class, new Intent(Intent.ACTION_MAIN));
+        start();
         assertEquals(MainActivity.class, phone.activity().getClass());
         assertTrue(phone.fragments().toString(), phone.fragments().contains("LoginFragment"));
+    }
+
+    @Test
+    public void googleSignInThenRestartGoesHome() {
+        signIn();
+        assertTrue(phone.fragments().toString(), phone.fragments().contains("HomePagerFragment"));
+        start();
+        assertTrue(phone.fragments().toString(), phone.fragments().contains("HomePagerFragment"));
+        System.out.println(phone.texts());
     }
 }

@@ -1,0 +1,53 @@
+package com.edu.tutelz;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.edu.tutelz.host.Phone;
+import com.edu.tutelz.managers.UserManager;
+import com.edu.tutelz.view.activities.MainActivity;
+import com.edu.tutelz.view.activities.SplashScreenActivity;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.FirebaseFirestore;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Runs the app from its launcher on the stand-ins, with the tests' own data file. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected final Phone phone = new Phone();
+
+    @Before
+    public void startClean() {
+        System.setProperty("tutelz.data", "src/test/resources/data.json");
+        FirebaseFirestore.getInstance().terminate();
+        FirebaseAuth.getInstance().signOut();
+        UserManager.getInstance().logOut(RuntimeEnvironment.getApplication());
+    }
+
+    protected MainActivity start() {
+        phone.launch(SplashScreenActivity.class, new Intent(Intent.ACTION_MAIN));
+        return (MainActivity) phone.activity();
+    }
+
+    /** Starts the app signed out and signs in with the parent's Google account. */
+    protected MainActivity signIn() {
+        start();
+        click(R.id.btn_sign_in);
+        phone.chooseAccount("parent@example.com");
+        return (MainActivity) phone.activity();
+    }
+
+    protected View view(int id) {
+        return phone.activity().findViewById(id);
+    }
+
+    protected void click(int id) {
+        view(id).performClick();
+        phone.settle();
+    }
+}
