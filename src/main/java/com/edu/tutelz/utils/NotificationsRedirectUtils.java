@@ -138,7 +138,11 @@ public class NotificationsRedirectUtils {
                         // param1 is not used; param3 is passed through as is.
                         if (isValidIntegerParams(param2) && param3 != null) {
                             studentId=Integer.valueOf(param2);
-                            targetFragment = AttendanceFragment.newInstance(Integer.valueOf(param2), 1, param3);
+                            for (Student student : user.getStudents()) {
+                                if (student.getId() == studentId) {
+                                    targetFragment = AttendanceFragment.newInstance(studentId, student.getSchoolClass().getId(), param3);
+                                }
+                            }
                         }
                         break;
                     }
