@@ -10,6 +10,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import backend.SchoolBackend;
+
 /**
  * Starts the app as its launcher icon would, on the stand-ins and their sample data, and prints
  * the screen reached. Run by the README's start command; not part of the tests.
@@ -21,6 +23,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        SchoolBackend.start();
         Phone phone = new Phone();
         phone.launch(SplashScreenActivity.class, new Intent(Intent.ACTION_MAIN));
         System.out.println("Activity: " + phone.activity().getClass().getSimpleName());
