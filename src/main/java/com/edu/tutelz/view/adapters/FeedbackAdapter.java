@@ -58,7 +58,7 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.Feedba
             holder.teacherNameTextView.setText("");
         }
 
-        String date = DateUtils.newInstance().formatDate(feedback.getCreatedAt(), "dd.MM.YY");
+        String date = DateUtils.newInstance().formatDate(feedback.getCreatedAt(), "dd.MM.yy");
         holder.feedbackDateTextView.setText(date);
 
         // Both branches set the check image's visibility and drawable because holders are

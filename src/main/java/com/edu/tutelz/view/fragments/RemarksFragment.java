@@ -134,22 +134,22 @@ public class RemarksFragment extends BaseFragment<RemarksContract.RemarksPresent
     }
 
     private void scrollToSpecificRemark() {
-        int goodRemarkPosition = 0;
-        int badRemarkPosition = 0;
+        int goodRemarkPosition = -1;
+        int badRemarkPosition = -1;
         for (int i = 0; i < goodRemarks.size(); i++) {
             if (goodRemarks.get(i).getId() == remarkId) {
                 goodRemarkPosition = i;
                 break;
             }
         }
-        if(goodRemarkPosition == 0) {
+        if(goodRemarkPosition == -1) {
             for (int i = 0; i < badRemarks.size(); i++) {
                 if (badRemarks.get(i).getId() == remarkId) {
                     badRemarkPosition = i;
                     break;
                 }
             }
-            if(badRemarkPosition != 0) {
+            if(badRemarkPosition != -1) {
                 scrollToPosition(mBadRemarksRecyclerView, badRemarkPosition);
             }
         } else {

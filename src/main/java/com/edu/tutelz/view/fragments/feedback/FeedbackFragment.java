@@ -125,16 +125,16 @@ public class FeedbackFragment extends BaseFragment<FeedbackContract.StudentFeedb
     public void onStudentFeedbackFetched(ArrayList<Feedback> feedbacks) {
 
         feedbackArrayList.clear();
-        // Only a non-empty result hides the placeholder and refreshes the adapter.
+        // Only a non-empty result hides the placeholder.
         if (!feedbacks.isEmpty()) {
             mNoteIllustrationImage.setVisibility(View.GONE);
             mNoFeedbackTextView.setVisibility(View.GONE);
             feedbackArrayList.addAll(feedbacks);
-            feedbackAdapter.notifyDataSetChanged();
         } else {
             mNoteIllustrationImage.setVisibility(View.VISIBLE);
             mNoFeedbackTextView.setVisibility(View.VISIBLE);
         }
+        feedbackAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -185,7 +185,7 @@ public class FeedbackFragment extends BaseFragment<FeedbackContract.StudentFeedb
                 Set<String> markedForDeleteIds = feedbackAdapter.getMarkedForDeleteIds();
                 while(iterator.hasNext()) {
                     Feedback feedback = iterator.next();
-                    if (markedForDeleteIds.contains(feedback.getId())) {
+                    if (markedForDeleteIds.contains(feedback.getIdString())) {
                         iterator.remove();
                     }
                 }
