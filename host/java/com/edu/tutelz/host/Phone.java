@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -37,6 +40,10 @@ public class Phone {
     private ActivityController<? extends Activity> current;
 
     public Activity launch(Class<? extends Activity> activityClass, Intent intent) {
+        // Every phone has an id of its own.
+        if (Settings.Secure.getString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID) == null) {
+            Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c2e7b1d4e60");
+        }
         current = Robolectric.buildActivity(activityClass, intent).setup();
         settle();
         return activity();
@@ -48,21 +55,30 @@ public class Phone {
 
     /**
      * Runs the main looper (and what background threads hand back to it) until nothing has
-     * happened for a while, starting each of the app's activities that it asks for.
+     * happened for a while and nothing is due soon, starting each of the app's activities that it
+     * asks for. The phone's clock keeps pace with real time, so a message stays up as long as it
+     * would on a phone.
      */
     public void settle() {
-        long quietSince = System.currentTimeMillis();
-        while (System.currentTimeMillis() - quietSince < 600) {
-            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long last = System.currentTimeMillis();
+        long quietSince = last;
+        while (true) {
+            long now = System.currentTimeMillis();
+            boolean busy = !looper.isIdle();
+            looper.idleFor(Duration.ofMillis(Math.max(now - last, 1)));
+            last = now;
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null
                     && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
                 startActivity(next);
                 busy = true;
             }
-            if (busy) {
-                quietSince = System.currentTimeMillis();
+            long nextDue = looper.getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis();
+            if (busy || (nextDue > 0 && nextDue <= 1200)) {
+                quietSince = now;
+            } else if (now - quietSince >= 600) {
+                return;
             }
             try {
                 Thread.sleep(20);
