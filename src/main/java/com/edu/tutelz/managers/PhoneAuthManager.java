@@ -50,6 +50,7 @@ public class PhoneAuthManager extends Observable {
     public void verifyNumber(String mobileNumber) {
         // Any current Firebase user is signed out before a new verification starts.
         FirebaseAuth.getInstance().signOut();
+        failureMessage = null;
         PhoneAuthProvider.getInstance().verifyPhoneNumber(
                 mobileNumber,
                 60,
@@ -98,8 +99,8 @@ public class PhoneAuthManager extends Observable {
                     @Override
                     public void onComplete(@NonNull Task<AuthResult> task) {
                         if (task.isSuccessful()) {
-                            // These fields are not reset between attempts, so values from an
-                            // earlier attempt stay visible until onDestroy drops the instance.
+                            // Not reset between attempts: it stays set until onDestroy drops
+                            // the instance.
                             verifiedSuccessfully = true;
                         } else {
                             // An invalid credential maps to a localized "invalid code" message.

@@ -107,11 +107,10 @@ public class BaseManager {
     }
 
     /**
-     * Uses the device locale, so %d digits follow that locale's digit set and paths built here can
-     * differ between locales.
+     * Paths take ASCII digits whatever the device locale.
      */
     String formatString(String format, Object... args) {
-        return String.format(Locale.getDefault(), format, args);
+        return String.format(Locale.US, format, args);
     }
 
     public FirebaseFirestore getParentFirestore() {
