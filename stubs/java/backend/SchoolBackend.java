@@ -79,11 +79,6 @@ public final class SchoolBackend {
         return baseUrl;
     }
 
-    /** The password last stored for a parent, or null. */
-    public static String passwordOf(int parentId) {
-        return passwords.get(String.valueOf(parentId));
-    }
-
     private static void handle(HttpExchange exchange) throws IOException {
         try {
             String method = exchange.getRequestMethod();

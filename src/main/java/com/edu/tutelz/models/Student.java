@@ -83,6 +83,7 @@ public class Student extends BaseModel {
         return contactNumber;
     }
 
+    @PropertyName("zip_code")
     public String getZipCode() {
         return zipCode;
     }

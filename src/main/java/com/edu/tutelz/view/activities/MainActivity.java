@@ -271,8 +271,8 @@ public class MainActivity extends BaseActivity<MainContract.MainPresenter> imple
         i.putExtra(Intent.EXTRA_TEXT, getString(R.string.feedback_mail_text, Build.MODEL, Build.VERSION.RELEASE, "1.0"));
 
         try {
-            // getApplicationInfo throws NameNotFoundException when the package is absent. The
-            // exception message is then shown and no chooser opens.
+            // getApplicationInfo throws NameNotFoundException when the package is absent; the
+            // chooser then opens.
             if (getPackageManager().getApplicationInfo("com.google.android.gm", 0).enabled) {
                 i.setPackage("com.google.android.gm");
                 startActivity(i);
@@ -282,7 +282,7 @@ public class MainActivity extends BaseActivity<MainContract.MainPresenter> imple
         } catch (ActivityNotFoundException ex) {
             showMessage(R.string.no_email_clients_installed);
         } catch (PackageManager.NameNotFoundException e) {
-            showMessage(e.getMessage());
+            startActivity(Intent.createChooser(i, getString(R.string.send_email)));
         }
     }
 
