@@ -343,6 +343,12 @@ public class EventsRemindersFragment extends BaseFragment<RemindersEventsPresent
         public int getCount() {
             return PAGES_COUNT;
         }
+
+        @Override
+        public long getItemId(int i) {
+            // Keyed by the data shown, so new data gets new pages instead of the old ones reattached.
+            return 2L * System.identityHashCode(remindersEvents) + i;
+        }
     }
 
     /**
