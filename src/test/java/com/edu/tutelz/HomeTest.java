@@ -180,6 +180,17 @@ public class HomeTest extends AppTest {
         assertTimetable(new SimpleDateFormat("EEEE").format(today.getTime()), "Exam today");
     }
 
+    /** From 16:00 it shows tomorrow's, an exception dated tomorrow replacing it. */
+    @Test
+    public void timetableFromFourIsTomorrowsWithTomorrowsException() {
+        Calendar tomorrow = at(20);
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        int day = tomorrow.get(Calendar.DAY_OF_WEEK) - 1;
+        period("91", day, "Regular slot", null);
+        period("92", day, "Exam tomorrow", tomorrow.getTime());
+        assertTimetable(new SimpleDateFormat("EEEE").format(tomorrow.getTime()), "Exam tomorrow");
+    }
+
     private void assertTimetable(String dayName, String subject) {
         signIn();
         tab(1);

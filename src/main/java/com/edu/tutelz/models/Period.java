@@ -30,8 +30,8 @@ public class Period extends BaseModel {
     private String endTime;
 
     /**
-     * When true, the period is shown only if exceptionDate is today. It then replaces that day's
-     * regular periods.
+     * When true, the period is shown only if exceptionDate is the current day (tomorrow from
+     * 16:00). It then replaces that day's regular periods.
      */
     private boolean exception;
 

@@ -65,8 +65,9 @@ public class TimeTable extends Day implements Serializable {
     }
 
     /**
-     * If any exception period falls today, only those are kept. Otherwise only regular periods are
-     * kept, and exceptions for other dates are dropped.
+     * If any exception period falls on the current day (tomorrow from 16:00, as the day shown), only
+     * those are kept. Otherwise only regular periods are kept, and exceptions for other dates are
+     * dropped.
      */
     private static void checkExceptionDays(TimeTable timeTable) {
         DateUtils dateUtils = DateUtils.newInstance();
@@ -75,7 +76,7 @@ public class TimeTable extends Day implements Serializable {
         for (Period p : timeTable.getPeriods()) {
             if (!p.isException()) {
                 regularPeriods.add(p);
-            } else if (dateUtils.isToday(p.getExceptionDate())) {
+            } else if (dateUtils.formatDate(p.getExceptionDate()).equals(dateUtils.formatDate(dateUtils.getCurrentDayWrtFourPm().getTime()))) {
                 exceptionPeriods.add(p);
             }
         }
