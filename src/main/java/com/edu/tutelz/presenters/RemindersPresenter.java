@@ -118,7 +118,7 @@ public class RemindersPresenter extends BasePresenter<RemindersContract.Reminder
         String header;
 
         public ReminderHeader(String header) {
-            this.header = DateUtils.newInstance().formatDate(header, HEADER_FORMAT);
+            this.header = DateUtils.newInstance().formatDate(DateUtils.newInstance().parseDateToLocal(header), HEADER_FORMAT);
         }
 
         public String getHeader() {
@@ -130,7 +130,7 @@ public class RemindersPresenter extends BasePresenter<RemindersContract.Reminder
          * string formats to the same month and year as this header.
          */
         public boolean equals(String dateString) {
-            String header = DateUtils.newInstance().formatDate(dateString, HEADER_FORMAT);
+            String header = DateUtils.newInstance().formatDate(DateUtils.newInstance().parseDateToLocal(dateString), HEADER_FORMAT);
             return this.header.equals(header);
         }
 
