@@ -3,6 +3,8 @@ package com.edu.tutelz;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
+
 import com.edu.tutelz.host.Phone;
 import com.edu.tutelz.managers.UserManager;
 import com.edu.tutelz.view.activities.MainActivity;
@@ -15,6 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
 /** Runs the app from its launcher on the stand-ins, with the tests' own data file. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -22,7 +27,12 @@ public abstract class AppTest {
     protected final Phone phone = new Phone();
 
     @Before
-    public void startClean() {
+    public void startClean() throws Exception {
+        // Each test is a fresh install with a data folder of its own: FileProvider must not keep
+        // the folders of the last one.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         System.setProperty("tutelz.data", "src/test/resources/data.json");
         FirebaseFirestore.getInstance().terminate();
         FirebaseAuth.getInstance().signOut();
