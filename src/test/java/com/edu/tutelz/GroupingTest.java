@@ -54,6 +54,10 @@ public class GroupingTest extends AppTest {
         TimeZone zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
         try {
+            // Grouped without the home screen's 2030 reminders, some of which share a day with these.
+            for (int id = 4; id <= 8; id++) {
+                FirebaseFirestore.getInstance().document("data/2026/classes/11/reminders/" + id).delete();
+            }
             // 1 April 2030 at 09:00 in New York.
             Map<String, Object> april = new HashMap<>();
             april.put("title", "April trip");

@@ -60,6 +60,8 @@ public class NotificationsTest extends AppTest {
 
     @Test
     public void bellListsMergedPagesMarksReadAndOpensDetails() {
+        // The pages below are counted without the home screen's December remark.
+        FirebaseFirestore.getInstance().document("data/2026/students/101/notifications/51").delete();
         signIn();
         click(R.id.btn_notification);
         assertTrue(phone.fragments().contains("NotificationFragment"));

@@ -104,6 +104,11 @@ public class RemindersTest extends AppTest {
         reminder.put("title", "Permission slip");
         reminder.put("date", endOfToday.getTime());
         FirebaseFirestore.getInstance().collection("data/2026/classes/11/reminders").document("30").set(reminder);
+        // Listed without the home screen's 2030 reminders and event.
+        for (int id = 4; id <= 8; id++) {
+            FirebaseFirestore.getInstance().document("data/2026/classes/11/reminders/" + id).delete();
+        }
+        FirebaseFirestore.getInstance().document("data/2026/events/4").delete();
         signIn();
         click(R.id.layout_reminders_events);
 
