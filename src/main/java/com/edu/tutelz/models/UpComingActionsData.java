@@ -1,29 +1,8 @@
 package com.edu.tutelz.models;
 
-import java.util.ArrayList;
-
 /**
- * Upcoming events and reminders for the calendar. Both lists start empty.
+ * Upcoming events and reminders for the calendar: the events and reminders of RemindersEvents,
+ * both starting empty.
  */
-public class UpComingActionsData {
-
-    private ArrayList<Event> events = new ArrayList<>();
-
-    private ArrayList<Reminder> reminders = new ArrayList<>();
-
-    public ArrayList<Event> getEvents() {
-        return events;
-    }
-
-    public void setEvents(ArrayList<Event> events) {
-        this.events = events;
-    }
-
-    public ArrayList<Reminder> getReminders() {
-        return reminders;
-    }
-
-    public void setReminders(ArrayList<Reminder> reminders) {
-        this.reminders = reminders;
-    }
+public class UpComingActionsData extends RemindersEvents {
 }
