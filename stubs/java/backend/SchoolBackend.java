@@ -18,9 +18,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
-import java.time.LocalDateTime;
-import java.time.OffsetDateTime;
-import java.time.ZoneId;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
@@ -28,6 +25,8 @@ import java.util.regex.Pattern;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+
+import standin.DataFile;
 
 /**
  * Serves, under /api/v1 on a free loopback port, the two calls the app makes:
@@ -128,11 +127,7 @@ public final class SchoolBackend {
 
     /** Answers as FeesResponse reads it: the fee under data.next_fee, with the Gson names of models.Fees. */
     private static void fee(HttpExchange exchange, String id) throws IOException {
-        String file = System.getProperty("tutelz.data", "stubs/rmsi.json");
-        JsonObject documents;
-        try (Reader reader = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
-            documents = JsonParser.parseReader(reader).getAsJsonObject().getAsJsonObject("documents");
-        }
+        JsonObject documents = DataFile.read().getAsJsonObject("documents");
         JsonObject found = null;
         for (Map.Entry<String, JsonElement> document : documents.entrySet()) {
             if (("/" + document.getKey()).replaceAll("/+$", "").endsWith("/fees/" + id)) {
@@ -146,7 +141,8 @@ public final class SchoolBackend {
         rename(found, "amount_paid", "amountPaid");
         rename(found, "due_date", "dueDate");
         if (found.has("dueDate") && found.get("dueDate").isJsonPrimitive()) {
-            found.addProperty("dueDate", isoInstant(found.get("dueDate").getAsString()));
+            // In UTC, which Gson reads into a Date.
+            found.addProperty("dueDate", DataFile.instant(found.get("dueDate").getAsString()).toString());
         }
         found.addProperty("id", id);
         JsonObject data = new JsonObject();
@@ -160,15 +156,6 @@ public final class SchoolBackend {
     private static void rename(JsonObject object, String from, String to) {
         if (object.has(from)) {
             object.add(to, object.remove(from));
-        }
-    }
-
-    /** A date-time as the data file holds it (with or without offset) in UTC, which Gson reads into a Date. */
-    private static String isoInstant(String value) {
-        try {
-            return OffsetDateTime.parse(value).toInstant().toString();
-        } catch (Exception e) {
-            return LocalDateTime.parse(value).atZone(ZoneId.systemDefault()).toInstant().toString();
         }
     }
 

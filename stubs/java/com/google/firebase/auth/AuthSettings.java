@@ -5,12 +5,8 @@ import android.util.Log;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
-import java.io.FileInputStream;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
+import standin.DataFile;
 
 /**
  * Read on every call, so a test may point tutelz.data at another file. A missing file means no
@@ -21,14 +17,13 @@ public final class AuthSettings {
     }
 
     private static JsonObject auth() {
-        String path = System.getProperty("tutelz.data", "stubs/rmsi.json");
-        try (Reader reader = new InputStreamReader(new FileInputStream(path), StandardCharsets.UTF_8)) {
-            JsonElement auth = JsonParser.parseReader(reader).getAsJsonObject().get("auth");
+        try {
+            JsonElement auth = DataFile.read().get("auth");
             if (auth != null && auth.isJsonObject()) {
                 return auth.getAsJsonObject();
             }
         } catch (Exception e) {
-            Log.w("AuthSettings", "cannot read " + path, e);
+            Log.w("AuthSettings", "cannot read the data file", e);
         }
         return new JsonObject();
     }

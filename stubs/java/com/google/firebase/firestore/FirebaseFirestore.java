@@ -4,23 +4,16 @@ package com.google.firebase.firestore;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
-import java.io.File;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.time.LocalDateTime;
-import java.time.OffsetDateTime;
-import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+
+import standin.DataFile;
 
 /**
  * Documents are kept by full path ("schools/rmsi"). The data file is named by the system property
@@ -35,20 +28,11 @@ public class FirebaseFirestore {
     private final TreeMap<String, Map<String, Object>> documents = new TreeMap<>();
 
     private FirebaseFirestore() {
-        File file = new File(System.getProperty("tutelz.data", "stubs/rmsi.json"));
-        if (!file.exists()) {
-            System.err.println("Firestore stand-in: no data file " + file.getAbsolutePath());
-            return;
-        }
-        try (Reader reader = new InputStreamReader(Files.newInputStream(file.toPath()), StandardCharsets.UTF_8)) {
-            JsonElement docs = JsonParser.parseReader(reader).getAsJsonObject().get("documents");
-            if (docs != null) {
-                for (Map.Entry<String, JsonElement> e : docs.getAsJsonObject().entrySet()) {
-                    documents.put(cleanPath(e.getKey()), (Map<String, Object>) fromJson(e.getValue()));
-                }
+        JsonElement docs = DataFile.read().get("documents");
+        if (docs != null) {
+            for (Map.Entry<String, JsonElement> e : docs.getAsJsonObject().entrySet()) {
+                documents.put(cleanPath(e.getKey()), (Map<String, Object>) fromJson(e.getValue()));
             }
-        } catch (Exception e) {
-            throw new IllegalStateException("Firestore stand-in: cannot read " + file, e);
         }
     }
 
@@ -178,11 +162,7 @@ public class FirebaseFirestore {
             return s.matches("-?\\d+") ? (Object) Long.valueOf(s) : (Object) Double.valueOf(s);
         }
         if (s.matches("\\d{4}-\\d{2}-\\d{2}T\\d{2}:\\d{2}.*")) {
-            try {
-                return Date.from(OffsetDateTime.parse(s).toInstant());
-            } catch (Exception ignored) {
-                return Date.from(LocalDateTime.parse(s).atZone(ZoneId.systemDefault()).toInstant());
-            }
+            return Date.from(DataFile.instant(s));
         }
         return s;
     }
