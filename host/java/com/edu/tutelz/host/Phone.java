@@ -134,12 +134,18 @@ public class Phone {
 
     /** The texts a person sees: the activity's window, then a dialog showing on top of it. */
     public List<String> texts() {
-        List<String> texts = new ArrayList<>();
-        addTexts(activity().getWindow().getDecorView(), texts);
+        List<String> texts = texts(activity().getWindow().getDecorView());
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             addTexts(dialog.getWindow().getDecorView(), texts);
         }
+        return texts;
+    }
+
+    /** The texts shown under one view, in layout order. */
+    public List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        addTexts(view, texts);
         return texts;
     }
 

@@ -1,7 +1,9 @@
 package com.edu.tutelz;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
@@ -39,9 +41,11 @@ public abstract class AppTest {
         UserManager.getInstance().logOut(RuntimeEnvironment.getApplication());
     }
 
-    protected MainActivity start() {
+    /** Starts from the launcher; the activity reached is MainActivity, or the splash screen if the start stays there. */
+    @SuppressWarnings("unchecked")
+    protected <A extends Activity> A start() {
         phone.launch(SplashScreenActivity.class, new Intent(Intent.ACTION_MAIN));
-        return (MainActivity) phone.activity();
+        return (A) phone.activity();
     }
 
     /** Starts the app signed out and signs in with the parent's Google account. */
@@ -54,6 +58,10 @@ public abstract class AppTest {
 
     protected View view(int id) {
         return phone.activity().findViewById(id);
+    }
+
+    protected String text(int id) {
+        return ((TextView) view(id)).getText().toString();
     }
 
     protected void click(int id) {

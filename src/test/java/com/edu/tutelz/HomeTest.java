@@ -242,10 +242,6 @@ public class HomeTest extends AppTest {
         phone.settle();
     }
 
-    private String text(int id) {
-        return ((TextView) view(id)).getText().toString();
-    }
-
     private void back() {
         phone.activity().onBackPressed();
         phone.settle();

@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -23,11 +22,9 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,14 +44,14 @@ public class RecordsTest extends AppTest {
         assertEquals("1", text(R.id.txt_achievements_bronze));
         RecyclerView list = (RecyclerView) view(R.id.recycler_view_achievements);
         assertEquals(Arrays.asList("Participation in Art contest", "Third place in Science fair", "First place in Chess cup"),
-                texts(list).subList(0, 3));
+                phone.texts(list).subList(0, 3));
         ImageView medal = list.getChildAt(2).findViewById(R.id.image_achievement);
         assertEquals(R.drawable.gold, shadowOf(medal.getDrawable()).getCreatedFromResId());
 
         push("achievement", "1", "101");
         list = (RecyclerView) view(R.id.recycler_view_achievements);
         assertTrue(((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() > 0);
-        assertTrue(texts(list).contains("First place in Spelling bee"));
+        assertTrue(phone.texts(list).contains("First place in Spelling bee"));
     }
 
     @Test
@@ -66,9 +63,9 @@ public class RecordsTest extends AppTest {
         assertEquals("Total: 3", text(R.id.txt_good_remarks));
         assertEquals("Total: 2", text(R.id.txt_bad_remarks));
         assertEquals(Arrays.asList("Kept the classroom tidy.", "03.11.26", "Excellent science presentation.", "15.10.26",
-                "Helped a classmate with reading.", "01.10.26"), texts(view(R.id.recycler_view_good_remarks)));
+                "Helped a classmate with reading.", "01.10.26"), phone.texts(view(R.id.recycler_view_good_remarks)));
         assertEquals(Arrays.asList("Talked during the test.", "20.11.26", "Forgot his homework twice.", "08.10.26"),
-                texts(view(R.id.recycler_view_bad_remarks)));
+                phone.texts(view(R.id.recycler_view_bad_remarks)));
         assertEquals(0, view(R.id.parent_scroll_view).getScrollY());
 
         push("remark", "5", "101");
@@ -84,22 +81,22 @@ public class RecordsTest extends AppTest {
         View fees = view(R.id.recycler_view_fees);
         assertEquals(Arrays.asList("Term 2 tuition", "1500.00", "Due date", "10 January 2027", "Details",
                 "School bus", "400.00", "Due date", "1 February 2027"),
-                texts(fees));
+                phone.texts(fees));
         View details = ((ViewGroup) fees).getChildAt(0).findViewById(R.id.linear_layout_fees_details);
         assertFalse(details.isShown());
         ((ViewGroup) fees).getChildAt(0).findViewById(R.id.btn_toggle).performClick();
         phone.settle();
-        assertEquals(Arrays.asList("Tuition", "1200.00", "Books", "300.00"), texts(details));
+        assertEquals(Arrays.asList("Tuition", "1200.00", "Books", "300.00"), phone.texts(details));
 
         ((ViewPager) view(R.id.pager)).setCurrentItem(1);
         phone.settle();
         View payments = view(R.id.recycler_view_payments);
         assertEquals(Arrays.asList("20.11.26", "Term 2 tuition", "500.00", "Uniform", "250.00", "10.09.26", "Term 1 tuition", "1500.00"),
-                texts(payments));
+                phone.texts(payments));
         View row = ((ViewGroup) payments).getChildAt(1);
         row.findViewById(R.id.btn_toggle).performClick();
         phone.settle();
-        assertEquals(Arrays.asList("Term 2 tuition", "500.00", "Due date", "10 January", "Invoice no.", "INV-1003"), texts(row));
+        assertEquals(Arrays.asList("Term 2 tuition", "500.00", "Due date", "10 January", "Invoice no.", "INV-1003"), phone.texts(row));
     }
 
     @Test
@@ -129,7 +126,7 @@ public class RecordsTest extends AppTest {
         phone.settle();
         assertEquals("Tuesday", menu.mTabsLayout.getTabAt(1).getText().toString());
         View page = ((Fragment) menu.mViewPager.getAdapter().instantiateItem(menu.mViewPager, 1)).getView();
-        assertEquals(Arrays.asList("Pasta , Carrot sticks , Yoghurt"), texts(page));
+        assertEquals(Arrays.asList("Pasta , Carrot sticks , Yoghurt"), phone.texts(page));
         assertNotNull(((ImageView) page.findViewById(R.id.image_item)).getDrawable());
     }
 
@@ -140,7 +137,7 @@ public class RecordsTest extends AppTest {
         RecyclerView list = (RecyclerView) view(R.id.recycler_view_feedbacks);
         assertEquals(Arrays.asList("Winter break", "Is there homework over the break?", "Ms. Hana", "29.12.25",
                 "Bus timing", "The bus comes late most days.", "05.11.25",
-                "Reading log", "Thank you for the reading tips.", "Ms. Hana", "12.10.25"), texts(list));
+                "Reading log", "Thank you for the reading tips.", "Ms. Hana", "12.10.25"), phone.texts(list));
 
         list.getChildAt(0).performLongClick();
         for (int i = 1; i < 3; i++) {
@@ -162,7 +159,7 @@ public class RecordsTest extends AppTest {
         ((EditText) view(R.id.txt_feedback_subject)).setText("Can he bring his own lunch?");
         click(R.id.btn_send_feedback);
         assertTrue(phone.fragments().contains("FeedbackFragment"));
-        assertEquals(Arrays.asList("Lunch", "Can he bring his own lunch?"), texts(view(R.id.recycler_view_feedbacks)).subList(0, 2));
+        assertEquals(Arrays.asList("Lunch", "Can he bring his own lunch?"), phone.texts(view(R.id.recycler_view_feedbacks)).subList(0, 2));
         assertFalse(view(R.id.txt_there_no_feedback).isShown());
     }
 
@@ -191,10 +188,6 @@ public class RecordsTest extends AppTest {
         phone.launch(MainActivity.class, intent);
     }
 
-    private String text(int id) {
-        return ((TextView) view(id)).getText().toString();
-    }
-
     private <F extends Fragment> F fragment(Class<F> type) {
         for (Fragment f : ((FragmentActivity) phone.activity()).getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
@@ -202,22 +195,5 @@ public class RecordsTest extends AppTest {
             }
         }
         throw new AssertionError(type + " not showing: " + phone.fragments());
-    }
-
-    /** The non-empty texts shown under a view, in layout order. */
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) {
-            return texts;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 }

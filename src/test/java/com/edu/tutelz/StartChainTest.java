@@ -1,6 +1,5 @@
 package com.edu.tutelz;
 
-import android.content.Intent;
 
 import com.edu.tutelz.managers.apis.BaseManager;
 import com.edu.tutelz.view.activities.SplashScreenActivity;
@@ -52,11 +51,6 @@ public class StartChainTest extends AppTest {
         return student;
     }
 
-    /** Starts from the launcher like start(), for starts that stay on the splash screen. */
-    static void launch(AppTest test) {
-        test.phone.launch(SplashScreenActivity.class, new Intent(Intent.ACTION_MAIN));
-    }
-
     private void clickRetry() {
         click(com.google.android.material.R.id.snackbar_action);
     }
@@ -66,7 +60,7 @@ public class StartChainTest extends AppTest {
         signIn();
         DocumentSnapshot omar = removeStudent("101");
         removeStudent("102");
-        launch(this);
+        start();
         assertEquals(SplashScreenActivity.class, phone.activity().getClass());
         List<String> texts = phone.texts();
         assertTrue(texts.toString(), texts.contains(phone.activity().getString(R.string.empty_students)));
@@ -83,7 +77,7 @@ public class StartChainTest extends AppTest {
         signIn();
         removeStudent("101");
         removeStudent("102");
-        launch(this);
+        start();
         store().document("schools/rmsi").set(Collections.singletonMap("update_config",
                 Collections.singletonMap("min_version_code", 11)), SetOptions.merge());
         clickRetry();

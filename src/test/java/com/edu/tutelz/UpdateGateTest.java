@@ -51,7 +51,7 @@ public class UpdateGateTest extends AppTest {
     public void updateDialogAtStartOpensTheStore() {
         signIn();
         serverConfig(11, false);
-        StartChainTest.launch(this);
+        start();
         assertEquals(SplashScreenActivity.class, phone.activity().getClass());
         assertTrue(phone.texts().toString(), updateDialogShows());
 
