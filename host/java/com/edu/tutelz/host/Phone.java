@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.View;
@@ -22,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -74,7 +77,7 @@ public class Phone {
                 startActivity(next);
                 busy = true;
             }
-            long nextDue = looper.getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis();
+            long nextDue = nextDueBesidesCursor() - SystemClock.uptimeMillis();
             if (busy || (nextDue > 0 && nextDue <= 1200)) {
                 quietSince = now;
             } else if (now - quietSince >= 600) {
@@ -87,6 +90,23 @@ public class Phone {
                 return;
             }
         }
+    }
+
+    /**
+     * When the next message on the main thread is due, or 0 if none is, leaving out a focused text
+     * field's cursor blink, which re-posts itself for as long as the field has focus.
+     */
+    private static long nextDueBesidesCursor() {
+        MessageQueue queue = Looper.getMainLooper().getQueue();
+        synchronized (queue) {
+            Message message = ReflectionHelpers.getField(queue, "mMessages");
+            for (; message != null; message = ReflectionHelpers.getField(message, "next")) {
+                if (message.getCallback() == null || !message.getCallback().getClass().getName().equals("android.widget.Editor$Blink")) {
+                    return message.getWhen();
+                }
+            }
+        }
+        return 0;
     }
 
     /** Answers the account picker the app opened, as a person choosing this account would. */

@@ -84,4 +84,47 @@ public class SignInTest extends AppTest {
         assertTrue(phone.fragments().toString(), phone.fragments().contains("HomePagerFragment"));
         assertTrue(phone.texts().toString(), phone.texts().contains("Omar Ahmed"));
     }
+
+    /** Continue on the number screen, typed as a person does: the field has focus. */
+    private void continueWith(String number) {
+        view(R.id.edit_text_mobile_number).requestFocus();
+        type(R.id.edit_text_mobile_number, number);
+        click(R.id.btn_continue);
+    }
+
+    @Test
+    public void backFromTheCodeScreenThenAnotherNumberNeedsItsOwnCode() throws Exception {
+        StartChainTest.useData("\"+971501234567\": \"123456\"", "\"+971501234567\": \"123456\", \"+971509876543\": \"654321\"");
+        start();
+        click(R.id.btn_otp);
+        continueWith("509876543");
+        assertTrue(phone.fragments().toString(), phone.fragments().contains("VerifyOTPFragment"));
+        click(R.id.image_back);
+        assertTrue(phone.fragments().toString(), phone.fragments().contains("LoginOTPFragment"));
+
+        continueWith("501234567");
+        assertTrue(phone.fragments().toString(), phone.fragments().contains("VerifyOTPFragment"));
+        List<String> texts = verify("654321");
+        assertTrue(texts.toString(), texts.contains(phone.activity().getString(R.string.invalid_verfication_code)));
+        verify("123456");
+        assertTrue(phone.fragments().toString(), phone.fragments().contains("HomePagerFragment"));
+    }
+
+    @Test
+    public void verifiedPhoneOfNoParentReturnsToANumberScreenThatStillWorks() throws Exception {
+        StartChainTest.useData("\"+971501234567\": \"123456\"", "\"+971501234567\": \"123456\", \"+971509876543\": \"654321\"");
+        start();
+        click(R.id.btn_otp);
+        continueWith("509876543");
+        List<String> texts = verify("654321");
+        assertTrue(texts.toString(), texts.contains(phone.activity().getString(R.string.your_account_not_found)));
+        assertTrue(phone.fragments().toString(), phone.fragments().contains("LoginOTPFragment"));
+
+        view(R.id.edit_text_mobile_number).requestFocus();
+        type(R.id.edit_text_mobile_number, "500000000");
+        view(R.id.btn_continue).performClick();
+        texts = textsNow();
+        assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.contains("+971500000000")));
+        assertTrue(phone.fragments().toString(), phone.fragments().contains("LoginOTPFragment"));
+    }
 }

@@ -51,6 +51,8 @@ public class PhoneAuthManager extends Observable {
         // Any current Firebase user is signed out before a new verification starts.
         FirebaseAuth.getInstance().signOut();
         failureMessage = null;
+        verifiedSuccessfully = false;
+        verificationId = null;
         PhoneAuthProvider.getInstance().verifyPhoneNumber(
                 mobileNumber,
                 60,
@@ -99,8 +101,6 @@ public class PhoneAuthManager extends Observable {
                     @Override
                     public void onComplete(@NonNull Task<AuthResult> task) {
                         if (task.isSuccessful()) {
-                            // Not reset between attempts: it stays set until onDestroy drops
-                            // the instance.
                             verifiedSuccessfully = true;
                         } else {
                             // An invalid credential maps to a localized "invalid code" message.

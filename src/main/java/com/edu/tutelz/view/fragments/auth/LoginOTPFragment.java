@@ -113,6 +113,9 @@ public class LoginOTPFragment extends BaseFragment<VerifyOTPContract.VerifyOTPPr
 
                 if (isValid(countryCode, mobileNumber)) {
                     showProgress(R.string.loading);
+                    // The code screen drops the manager when it closes: observe the current one.
+                    this.phoneAuthManager = PhoneAuthManager.getInstance(getActivity());
+                    this.phoneAuthManager.addObserver(this);
                     this.phoneAuthManager.verifyNumber(countryCode + mobileNumber);
                 }
                 break;
