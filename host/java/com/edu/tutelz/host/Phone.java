@@ -4,6 +4,8 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -119,6 +121,12 @@ public class Phone {
 
     @SuppressWarnings("unchecked")
     private void startActivity(Intent intent) {
+        // A singleTop activity already on top takes the intent itself, as on a phone.
+        if (intent.getComponent().getClassName().equals(activity().getClass().getName())
+                && launchMode(intent) == ActivityInfo.LAUNCH_SINGLE_TOP) {
+            current.newIntent(intent);
+            return;
+        }
         ActivityController<? extends Activity> previous = current;
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
@@ -129,6 +137,14 @@ public class Phone {
         previous.pause().stop();
         if (previous.get().isFinishing()) {
             previous.destroy();
+        }
+    }
+
+    private static int launchMode(Intent intent) {
+        try {
+            return RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
         }
     }
 

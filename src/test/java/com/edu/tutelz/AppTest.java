@@ -3,9 +3,11 @@ package com.edu.tutelz;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.edu.tutelz.host.Phone;
 import com.edu.tutelz.managers.UserManager;
@@ -35,6 +37,10 @@ public abstract class AppTest {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+        // Nor may the last test's screens still receive the in-app broadcasts.
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
         System.setProperty("tutelz.data", "src/test/resources/data.json");
         FirebaseFirestore.getInstance().terminate();
         FirebaseAuth.getInstance().signOut();
@@ -66,6 +72,17 @@ public abstract class AppTest {
 
     protected void click(int id) {
         view(id).performClick();
+        phone.settle();
+    }
+
+    /** Opens the home tab at this index. */
+    protected void tab(int index) {
+        ((ViewGroup) ((ViewGroup) view(R.id.tabs_layout)).getChildAt(0)).getChildAt(index).performClick();
+        phone.settle();
+    }
+
+    protected void back() {
+        phone.activity().onBackPressed();
         phone.settle();
     }
 }

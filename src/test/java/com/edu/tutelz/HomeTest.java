@@ -236,14 +236,4 @@ public class HomeTest extends AppTest {
         }
         return cards;
     }
-
-    private void tab(int index) {
-        ((ViewGroup) ((ViewGroup) view(R.id.tabs_layout)).getChildAt(0)).getChildAt(index).performClick();
-        phone.settle();
-    }
-
-    private void back() {
-        phone.activity().onBackPressed();
-        phone.settle();
-    }
 }

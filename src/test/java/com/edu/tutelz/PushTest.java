@@ -45,31 +45,69 @@ public class PushTest extends AppTest {
         SchoolBackend.start();
     }
 
+    /** Delivers a push message to the app's service; returns the notification it shows. */
+    private static Notification push(String title, String body, String type, String... parameters) {
+        Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .putExtra("gcm.n.e", "1")
+                .putExtra("gcm.notification.title", title)
+                .putExtra("gcm.notification.body", body)
+                .putExtra("notification_type", type);
+        for (int i = 0; i < parameters.length; i++) {
+            message.putExtra("extra_parameter_" + (i + 1), parameters[i]);
+        }
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.cancelAll();
+        Robolectric.buildService(FirebaseMessagingService.class).create().get().handleIntent(message);
+        return shadowOf(manager).getAllNotifications().get(0);
+    }
+
+    /** Taps the notification and waits until the screen shows the expected text, if one is given. */
+    private List<String> tap(Notification notification, String expected) throws Exception {
+        notification.contentIntent.send();
+        phone.settle();
+        for (int i = 0; i < 10 && expected != null && !phone.texts().contains(expected); i++) {
+            phone.settle();
+        }
+        return phone.texts();
+    }
+
     @Test
     public void termFeesPushIsNotifiedAndItsTapOpensThatFee() throws Exception {
         signIn();
-        Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE")
-                .putExtra("gcm.n.e", "1")
-                .putExtra("gcm.notification.title", "Term fees")
-                .putExtra("gcm.notification.body", "Term 2 tuition is due.")
-                .putExtra("notification_type", "term_fees")
-                .putExtra("extra_parameter_1", "7")
-                .putExtra("extra_parameter_2", "14");
-        Robolectric.buildService(FirebaseMessagingService.class).create().get().handleIntent(message);
-
-        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        Notification notification = push("Term fees", "Term 2 tuition is due.", "term_fees", "7", "14");
         assertEquals("TUTLEZ_PREMIUM_CHANNEL Term fees Term 2 tuition is due.", notification.getChannelId() + " "
                 + notification.extras.getString(Notification.EXTRA_TITLE) + " " + notification.extras.getCharSequence(Notification.EXTRA_TEXT));
 
-        notification.contentIntent.send();
-        phone.settle();
-        for (int i = 0; i < 10 && !phone.texts().contains("Term 2 tuition"); i++) {
-            phone.settle();
-        }
+        List<String> texts = tap(notification, "Term 2 tuition");
         assertEquals(MainActivity.class, phone.activity().getClass());
         assertTrue(phone.fragments().toString(), phone.fragments().contains("FeesFragment"));
-        assertTrue(phone.texts().toString(), phone.texts().contains("Term 2 tuition"));
+        assertTrue(texts.toString(), texts.contains("Term 2 tuition"));
+    }
+
+    /** A Fees screen going out of sight must not cancel the fee that a tapped push asks for. */
+    @Test
+    public void termFeesPushOverAFeesScreenShowsThatFeeOrItsError() throws Exception {
+        signIn();
+        tab(1);
+        click(R.id.relative_layout_fees_payments);
+        List<String> texts = tap(push("Term fees", "Due.", "term_fees", "7", "14"), "Term 2 tuition");
+        assertTrue(texts.toString(), texts.contains("Term 2 tuition"));
+        texts = tap(push("Term fees", "Due.", "term_fees", "99", "14"), "Fee 99 not found.");
+        assertTrue(texts.toString(), texts.contains("Fee 99 not found."));
+    }
+
+    /** The running MainActivity takes a tapped push: Back returns to a home showing the push's child. */
+    @Test
+    public void pushForTheOtherChildTappedOnHomeSwitchesThatHome() throws Exception {
+        MainActivity main = signIn();
+        tab(1);
+        assertTrue(phone.texts().contains("Trip form"));
+        tap(push("Absence", "Lina was absent.", "absence", "1", "102", "2026-12-01"), null);
+        assertTrue(phone.fragments().toString(), phone.fragments().contains("AttendanceFragment"));
+        back();
+        assertEquals(main, phone.activity());
+        List<String> texts = phone.texts();
+        assertTrue(texts.toString(), texts.contains("Lina Ahmed") && texts.contains("Recorder practice") && !texts.contains("Trip form"));
     }
 
     @Test

@@ -115,7 +115,8 @@ public class FeesFragment extends BaseFragment<FeesContract.FeesPresenter> imple
 
     @Override
     public String getNetworkTag() {
-        return TAG;
+        // A tag of this screen's own: stopping an older Fees screen must not cancel this one's requests.
+        return TAG + hashCode();
     }
 
     @Override
