@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.Map;
 
-/** Runs the app from its launcher on the stand-ins, with the tests' own data file. */
+/** Runs the app from its launcher on the stand-ins and their sample data file. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
@@ -41,7 +41,7 @@ public abstract class AppTest {
         Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
         broadcasts.setAccessible(true);
         broadcasts.set(null, null);
-        System.setProperty("tutelz.data", "src/test/resources/data.json");
+        System.setProperty("tutelz.data", "stubs/rmsi.json");
         FirebaseFirestore.getInstance().terminate();
         FirebaseAuth.getInstance().signOut();
         UserManager.getInstance().logOut(RuntimeEnvironment.getApplication());

@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,11 +60,7 @@ public class HomeTest extends AppTest {
         assertEquals(1, bellsSeen);
         tab(1);
         assertTrue(cards(0).contains("Trip form"));
-        click(R.id.txt_child_name);
-        RecyclerView children = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view_students);
-        assertEquals("Lina Ahmed", ((TextView) children.getChildAt(1).findViewById(R.id.txt_child_name)).getText().toString());
-        children.getChildAt(1).performClick();
-        phone.settle();
+        assertEquals("Lina Ahmed", switchChild(1));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Lina Ahmed", text(R.id.txt_child_name));
         assertTrue(cards(0).toString(), cards(0).contains("Recorder practice") && !cards(0).contains("Trip form"));
@@ -110,6 +107,31 @@ public class HomeTest extends AppTest {
             assertTrue(phone.fragments().toString(), phone.fragments().contains(screens[i]));
             back();
         }
+    }
+
+    /** Chooses the child at this position in the toolbar's list; returns the name it shows. */
+    private String switchChild(int position) {
+        click(R.id.txt_child_name);
+        RecyclerView children = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view_students);
+        String name = ((TextView) children.getChildAt(position).findViewById(R.id.txt_child_name)).getText().toString();
+        children.getChildAt(position).performClick();
+        phone.settle();
+        return name;
+    }
+
+    /** The card's title follows the page shown, also when a reload brings a new pager adapter. */
+    @Test
+    public void summaryCardTitleMatchesItsPageAfterAReload() {
+        signIn();
+        tab(1);
+        ViewPager pager = (ViewPager) view(R.id.view_pager_events_reminders);
+        BooleanSupplier titleMatchesPage = () -> view(R.id.txt_events).isShown() == (pager.getCurrentItem() == 1)
+                && view(R.id.txt_reminders).isShown() == (pager.getCurrentItem() == 0);
+        ((ViewGroup) ((ViewGroup) view(R.id.tabs_layout_events_reminders)).getChildAt(0)).getChildAt(1).performClick();
+        phone.settle();
+        assertTrue(pager.getCurrentItem() == 1 && titleMatchesPage.getAsBoolean());
+        switchChild(1);
+        assertTrue(titleMatchesPage.getAsBoolean());
     }
 
     @Test

@@ -87,6 +87,19 @@ public class NotificationsTest extends AppTest {
     }
 
     @Test
+    public void backFromDetailsKeepsTheReadState() {
+        signIn();
+        click(R.id.btn_notification);
+        List<String> rows = rows();
+        assertTrue(rows.toString(), rows.contains("Winter break") && rows.contains("New remark *"));
+        view(R.id.layout_notification).performClick();
+        phone.settle();
+        assertTrue(phone.fragments().contains("NotificationDetailsFragment"));
+        back();
+        assertEquals(rows, rows());
+    }
+
+    @Test
     public void pagesMergeNewestFirstAndEachSourceKeepsItsCursor() {
         // Lina's class gets twenty notifications between the school's 13 and 9 November ones, so
         // the school is on page 1, missing from page 2 and back on page 3.

@@ -29,7 +29,7 @@ public class StartChainTest extends AppTest {
 
     /** The next start reads a copy of the tests' data file with each (text, replacement) pair applied. */
     static void useData(String... pairs) throws IOException {
-        String json = new String(Files.readAllBytes(Paths.get("src/test/resources/data.json")), StandardCharsets.UTF_8);
+        String json = new String(Files.readAllBytes(Paths.get("stubs/rmsi.json")), StandardCharsets.UTF_8);
         for (int i = 0; i < pairs.length; i += 2) {
             assertTrue(pairs[i], json.contains(pairs[i]));
             json = json.replace(pairs[i], pairs[i + 1]);
@@ -90,7 +90,7 @@ public class StartChainTest extends AppTest {
     public void classRemindersShowOnAnArabicPhone() {
         signIn();
         start();
-        assertTrue(phone.texts().toString(), phone.texts().contains("Science project"));
+        assertTrue(phone.texts().toString(), phone.texts().contains("Trip form"));
     }
 
     @Test

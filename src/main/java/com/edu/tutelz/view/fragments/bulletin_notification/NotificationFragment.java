@@ -49,6 +49,8 @@ public class NotificationFragment extends BaseFragment<NotificationsContract.Not
     private View mNoNotificationTextView;
     private View mNoNotificationImageView;
     private SwipeRefreshLayout mSwipeRefreshLayout;
+    /** Fetched with page 1 only, so it is kept here for the adapter of a view made again. */
+    private HashSet<ReadNotification> readNotifications = new HashSet<>();
 
     public NotificationFragment() {
         // Required empty public constructor
@@ -93,6 +95,7 @@ public class NotificationFragment extends BaseFragment<NotificationsContract.Not
 
         mNotificationRecyclerView.setLayoutManager(layoutManager);
         mNotificationAdapter = new NotificationAdapter(getContext(), notifications, this);
+        mNotificationAdapter.setReadNotifications(readNotifications);
         mNotificationRecyclerView.setAdapter(mNotificationAdapter);
         // Asks for the next page once the list is within 2 items of its end, and shows a loading
         // row at the bottom meanwhile.
@@ -174,6 +177,7 @@ public class NotificationFragment extends BaseFragment<NotificationsContract.Not
 
     @Override
     public void onFetchReadNotifications(HashSet<ReadNotification> readNotifications) {
+        this.readNotifications = readNotifications;
         mNotificationAdapter.setReadNotifications(readNotifications);
     }
 

@@ -262,10 +262,12 @@ public class EventsRemindersFragment extends BaseFragment<RemindersEventsPresent
         // A new adapter and new page fragments are made on every refresh.
         EventsReminderViewPagerAdapter adapter = new EventsReminderViewPagerAdapter(getChildFragmentManager(), remindersFragment, eventsFragment);
         mEventsRemindersViewPager.setAdapter(adapter);
+        // The titles' listener of the last refresh goes; setupWithViewPager adds the tabs' own again.
+        mEventsRemindersViewPager.clearOnPageChangeListeners();
         mEventsRemindersTabLayout.setupWithViewPager(mEventsRemindersViewPager);
         mEventsRemindersTabLayout.getTabAt(REMINDERS_TAB).setIcon(R.drawable.selector_reminders_icon);
         mEventsRemindersTabLayout.getTabAt(EVENTS_TAB).setIcon(R.drawable.selector_reminders_icon);
-        mEventsRemindersViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        ViewPager.OnPageChangeListener titles = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
             }
@@ -290,11 +292,13 @@ public class EventsRemindersFragment extends BaseFragment<RemindersEventsPresent
             public void onPageScrollStateChanged(int i) {
 
             }
-        });
-        // Starts on events only when there are no reminders but there are events. Changing the
-        // page also fires onPageSelected, so the titles follow.
+        };
+        mEventsRemindersViewPager.addOnPageChangeListener(titles);
+        // Starts on events only when there are no reminders but there are events. A new adapter
+        // starts on page 0 without firing onPageSelected, so the titles are set for the page shown.
         if (reminders.isEmpty() && !events.isEmpty())
             mEventsRemindersViewPager.setCurrentItem(EVENTS_TAB);
+        titles.onPageSelected(mEventsRemindersViewPager.getCurrentItem());
     }
 
     private void setUpFoodMenuPager() {
