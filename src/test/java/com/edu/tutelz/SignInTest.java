@@ -92,13 +92,18 @@ public class SignInTest extends AppTest {
         click(R.id.btn_continue);
     }
 
-    @Test
-    public void backFromTheCodeScreenThenAnotherNumberNeedsItsOwnCode() throws Exception {
+    /** From the launcher to the code screen of +971509876543, a phone that belongs to no parent. */
+    private void codeScreenOfAPhoneOfNoParent() throws Exception {
         StartChainTest.useData("\"+971501234567\": \"123456\"", "\"+971501234567\": \"123456\", \"+971509876543\": \"654321\"");
         start();
         click(R.id.btn_otp);
         continueWith("509876543");
         assertTrue(phone.fragments().toString(), phone.fragments().contains("VerifyOTPFragment"));
+    }
+
+    @Test
+    public void backFromTheCodeScreenThenAnotherNumberNeedsItsOwnCode() throws Exception {
+        codeScreenOfAPhoneOfNoParent();
         click(R.id.image_back);
         assertTrue(phone.fragments().toString(), phone.fragments().contains("LoginOTPFragment"));
 
@@ -112,10 +117,7 @@ public class SignInTest extends AppTest {
 
     @Test
     public void verifiedPhoneOfNoParentReturnsToANumberScreenThatStillWorks() throws Exception {
-        StartChainTest.useData("\"+971501234567\": \"123456\"", "\"+971501234567\": \"123456\", \"+971509876543\": \"654321\"");
-        start();
-        click(R.id.btn_otp);
-        continueWith("509876543");
+        codeScreenOfAPhoneOfNoParent();
         List<String> texts = verify("654321");
         assertTrue(texts.toString(), texts.contains(phone.activity().getString(R.string.your_account_not_found)));
         assertTrue(phone.fragments().toString(), phone.fragments().contains("LoginOTPFragment"));
