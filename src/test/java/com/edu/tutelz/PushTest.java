@@ -123,6 +123,7 @@ public class PushTest extends AppTest {
                 {"achievement", "3", "101", null, AchievementsFragment.newInstance(101, 3)},
                 {"reminder", "2", "11", null, RemindersEventsPagerFragment.newInstance(11, 2, 0)},
                 {"homework", "14", "2026-12-20", null, HomeworkFragment.newInstance(14, homeworkDay)},
+                {"homework", null, "2026-12-20", null, null},
                 {"term_fees", "7", "14", null, FeesFragment.newInstance(102, 7)},
                 {"term_fees", "7", "", null, null},
                 {"payment", "6", "101", null, FeesPaymentsPagerFragment.newInstance(101, 6)},

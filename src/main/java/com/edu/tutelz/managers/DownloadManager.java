@@ -68,6 +68,7 @@ public class DownloadManager extends BaseManager {
         DownloadRequest request = PRDownloader.download(url, downloadedDirPath, downloadedFileName)
                 .build();
         request.setTag(requestTag);
+        notificationIdsList.add(notificationId);
         request.setOnStartOrResumeListener(new OnStartOrResumeListener() {
             @Override
             public void onStartOrResume() {
@@ -112,6 +113,7 @@ public class DownloadManager extends BaseManager {
                         // Rebuilds the same path the request was given, so the file must keep the
                         // name fixed when the download started.
                         File file = new File(downloadedDirPath + "/" + downloadedFileName);
+                        notificationIdsList.remove(Integer.valueOf(notificationId));
                         generateNotification(mContext.getString(R.string.downloaded), 100, openPdfFile(file));
                         listener.onDownloadCompleted(file);
                     }
@@ -136,10 +138,10 @@ public class DownloadManager extends BaseManager {
     }
 
     private String getDownloadedFileName() {
-        // The name has one-second resolution. Two downloads started in the same second get the
-        // same file name.
+        // The name has one-second resolution; the notification id keeps two downloads started in
+        // the same second apart.
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(new Date());
-        return mContext.getString(R.string.app_name) + "_" + timeStamp + ".pdf";
+        return mContext.getString(R.string.app_name) + "_" + timeStamp + "_" + notificationId + ".pdf";
     }
 
     private void initNotificationBuilder() {
@@ -165,9 +167,8 @@ public class DownloadManager extends BaseManager {
      */
     private synchronized void generateNotification(String message, int progress, Intent intent) {
         if(intent != null) {
-            // Request code 0 is fixed, so the open action on one notification replaces an older
-            // PendingIntent of the same kind.
-            PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+            // The request code is the notification's id, so each notification opens its own file.
+            PendingIntent pendingIntent = PendingIntent.getActivity(mContext, notificationId, intent, PendingIntent.FLAG_ONE_SHOT);
             notificationBuilder.setContentIntent(pendingIntent);
         }
         if(progress == 100)
@@ -194,7 +195,8 @@ public class DownloadManager extends BaseManager {
     }
 
     /**
-     * Clears the tracked notifications first, then cancels every request with this tag.
+     * Clears the notifications of downloads still running first, then cancels every request with
+     * this tag.
      */
     public static void cancelByTag(Context context, String requestTag) {
         cancelDownloadingNotifications(context);

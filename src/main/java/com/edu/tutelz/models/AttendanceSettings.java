@@ -40,9 +40,9 @@ public class AttendanceSettings extends BaseModel {
         // the start gives a negative count and a sum of 0.
         int monthsDuration = Math.min(11, monthsPassed - startMonthsPassed);
         for (int i = initialMonth; i < initialMonth + monthsDuration; i++) {
-            // Wraps past the end of the year: index 12 reads key "12" and index 13 reads key "1".
-            // For example, three months elapsed sums the keys "4", "5" and "6".
-            int month = i % 12;
+            // Keys are one-based months: index 11 (December) reads key "12" and index 12 (January)
+            // reads key "1". For example, three months elapsed sums the keys "5", "6" and "7".
+            int month = (i + 1) % 12;
             if (month == 0) {
                 month = 12;
             }

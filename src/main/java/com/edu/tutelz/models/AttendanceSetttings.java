@@ -36,7 +36,8 @@ public class AttendanceSetttings extends BaseModel {
         // At most 11 months are summed. A negative gap sums nothing.
         int monthsDuration = Math.min(11, monthsPassed - startMonthsPassed);
         for (int i = initialMonth; i < initialMonth + monthsDuration; i++) {
-            int month = i % 12;
+            // Keys are one-based months, so zero-based index i reads key i + 1.
+            int month = (i + 1) % 12;
             if (month == 0) {
                 month = 12;
             }

@@ -45,7 +45,8 @@ public class HomeworkPresenter extends BasePresenter<HomeworkContract.HomeworkVi
                                 public void onSuccess(ArrayList<HomeworkItem> result) {
                                     view.hideProgress();
                                     // The list is replaced only on success. After an error it
-                                    // still holds the previous week's items.
+                                    // still holds the previous week's items, but no day is served
+                                    // from them.
                                     homWorksList.clear();
                                     homWorksList.addAll(result);
                                     fetchCurrentDateHomeWork(currentDate);
@@ -53,6 +54,8 @@ public class HomeworkPresenter extends BasePresenter<HomeworkContract.HomeworkVi
 
                                 @Override
                                 public void onError(String error) {
+                                    // The week was not fetched, so its next day asks again.
+                                    startCalendar = null;
                                     view.hideProgress();
                                     view.showMessage(error);
                                 }

@@ -112,9 +112,10 @@ public class NotificationsRedirectUtils {
                         break;
                     }
                     case HOMEWORK: {
-                        // Params are not checked first: a non-numeric param1 throws
-                        // NumberFormatException, and an unparseable param2 gives a null date.
-                        targetFragment = HomeworkFragment.newInstance(Integer.valueOf(param1), DateUtils.newInstance().parseDate(param2));
+                        // param1 is the class id; an unparseable param2 gives a null date.
+                        if (isValidIntegerParams(param1)) {
+                            targetFragment = HomeworkFragment.newInstance(Integer.valueOf(param1), DateUtils.newInstance().parseDate(param2));
+                        }
                         break;
                     }
                     case TERM_FEES: {

@@ -63,7 +63,10 @@ public class BaseManager {
 
     <B extends BaseModel> B parseResponse(DocumentSnapshot documentSnapshot, Class<B> clazz) {
         B data = documentSnapshot.toObject(clazz);
-        data.setId(documentSnapshot.getId());
+        // A missing document maps to null, which the callers take as nothing found.
+        if (data != null) {
+            data.setId(documentSnapshot.getId());
+        }
         return data;
     }
 

@@ -657,7 +657,11 @@ public class StudentsManager extends BaseManager {
         SynchronizedRequests synchronizedRequests = new SynchronizedRequests(2, new SynchronizedRequests.OnRequestsFinishedListener() {
             @Override
             public void onRequestsFinished(String errorMessage) {
-                onFetchEventsListener.onSuccess(result);
+                if (errorMessage.isEmpty()) {
+                    onFetchEventsListener.onSuccess(result);
+                } else {
+                    onFetchEventsListener.onError(errorMessage);
+                }
             }
         });
         fetchEvents(formatString("/data/%s/events", getCurrentYearSetupId()), dateTime, result, synchronizedRequests, onFetchEventsListener);
@@ -679,10 +683,11 @@ public class StudentsManager extends BaseManager {
                             // Both queries append to the same list. The activity-scoped listeners
                             // run on the main thread, so the two appends never overlap.
                             result.addAll(events);
-                            synchronizedRequests.onFetchedRequest();
                         } else {
-                            onFetchEventsListener.onError(getErrorMessage(task));
+                            // Counted too, so the caller hears of the failure once, when both end.
+                            synchronizedRequests.onError(getErrorMessage(task));
                         }
+                        synchronizedRequests.onFetchedRequest();
                     }
                 });
 

@@ -57,6 +57,7 @@ public class HomeItemsAdapter extends RecyclerView.Adapter<HomeItemsAdapter.Home
             super(itemView);
             iconImageView = itemView.findViewById(R.id.img_item_icon);
             titleTextView = itemView.findViewById(R.id.txt_item_title);
+            descriptionTextView = itemView.findViewById(R.id.txt_item_description);
         }
     }
 }

@@ -131,7 +131,7 @@ public class RemindersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             reminderViewHolder.bottomLinesView.setVisibility(View.GONE);
 
             // Shown only on the row that directly follows a header.
-            if (getItemViewType(position - 1) == HEADER_CELL_TYPE) {
+            if (position > 0 && getItemViewType(position - 1) == HEADER_CELL_TYPE) {
                 reminderViewHolder.topLinesView.setVisibility(View.VISIBLE);
             }
             // The size check comes first, so the last row never reads past the end of the list.

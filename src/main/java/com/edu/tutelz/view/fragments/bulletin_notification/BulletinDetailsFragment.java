@@ -17,6 +17,7 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -176,9 +177,9 @@ public class BulletinDetailsFragment extends BaseFragment<BulletinDetailsContrac
                             @NonNull Drawable resource,
                             @Nullable Transition<? super Drawable> glideAnimation) {
                         Log.d(TAG, "resource ready success");
-                        // The cast assumes Glide returned a BitmapDrawable. Any other drawable
-                        // type throws ClassCastException.
-                        Bitmap bitmap = ((BitmapDrawable)resource).getBitmap();
+                        // An animated image comes as a GifDrawable, whose first frame is shown.
+                        Bitmap bitmap = resource instanceof GifDrawable ? ((GifDrawable) resource).getFirstFrame()
+                                : ((BitmapDrawable)resource).getBitmap();
                         onFetchBulletinImage(bitmap);
                     }
                 });

@@ -93,7 +93,7 @@ public class ExamResultsPagerFragment extends BaseFragment<StudentExamsContract.
     }
 
     private void setUpViewPager() {
-        examsPagerAdapter = new ExamsPagerAdapter(getFragmentManager());
+        examsPagerAdapter = new ExamsPagerAdapter(getChildFragmentManager());
         mExamsViewPager.setAdapter(examsPagerAdapter);
         // Keeps every exam page alive so none is rebuilt when swiping. This is only reached with a
         // non-empty list, so the limit is at least 1.

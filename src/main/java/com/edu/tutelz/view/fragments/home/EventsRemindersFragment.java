@@ -312,9 +312,11 @@ public class EventsRemindersFragment extends BaseFragment<RemindersEventsPresent
         // per meal, so getTabAt(i) exists for each.
         if (meals.size() < 2)
             mFoodMenuTabLayout.setVisibility(View.INVISIBLE);
-        else
+        else {
+            mFoodMenuTabLayout.setVisibility(View.VISIBLE);
             for (int i = 0; i < meals.size(); i++)
                 mFoodMenuTabLayout.getTabAt(i).setIcon(R.drawable.selector_reminders_icon);
+        }
     }
 
     /**

@@ -261,6 +261,9 @@ public class CalendarFragment extends BaseFragment<CalendarContract.CalendarPres
         // Decorators read the sets only when re-run. Without this call the marks would not reflect
         // the new data.
         mMaterialCalendarView.invalidateDecorators();
+        // A day chosen before the data came shows its items now.
+        if (mMaterialCalendarView.getSelectedDate() != null)
+            showRemindersEvents(mMaterialCalendarView.getSelectedDate().getDate());
     }
 
     @Override
