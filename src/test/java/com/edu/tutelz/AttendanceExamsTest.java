@@ -32,10 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.GregorianCalendar;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -54,23 +51,12 @@ public class AttendanceExamsTest extends AppTest {
 
     @Test
     public void attendanceShowsWorkingDaysRatioAndAbsencesNewestFirst() {
-        // Class 11's months have as many working days as their number, 1 in January to 12 in
-        // December. Each month from May of the year before the school year 2027 up to last month
-        // counts its own, eleven months at most.
-        Map<String, Object> days = new HashMap<>();
-        for (long month = 1; month <= 12; month++) {
-            days.put(String.valueOf(month), month);
-        }
-        FirebaseFirestore.getInstance().document("data/2026/classes/11").set(Collections.singletonMap("attendance_settings", days), SetOptions.merge());
         signIn();
         click(R.id.layout_attendance);
+        // Class 11 counts 20 working days a month, from May of the year before the school year
+        // 2027 up to last month, eleven months at most.
         Calendar now = Calendar.getInstance();
-        Calendar month = new GregorianCalendar(2026, Calendar.MAY, 1);
-        int working = 0;
-        for (int i = 0; i < Math.min(11, now.get(Calendar.YEAR) * 12 + now.get(Calendar.MONTH) - (2026 * 12 + 4)); i++) {
-            working += month.get(Calendar.MONTH) + 1;
-            month.add(Calendar.MONTH, 1);
-        }
+        int working = 20 * Math.min(11, now.get(Calendar.YEAR) * 12 + now.get(Calendar.MONTH) - (2026 * 12 + 4));
         assertEquals(Arrays.asList(working + "", "3", (100 - 300 / working) + "%"),
                 texts(phone.activity().getWindow().getDecorView(), R.id.txt_working_days, R.id.txt_absent_days, R.id.txt_attendance_ratio));
         List<String> texts = phone.texts();

@@ -52,6 +52,7 @@ public class ClassDayRulesTest {
     public void homeworkIsFetchedByMondayToSundayWeekAndFilteredByDay() {
         final List<String> fetched = new ArrayList<>();
         final List<String> shown = new ArrayList<>();
+        final boolean[] offline = {false};
         HomeworkContract.HomeworkView view = (HomeworkContract.HomeworkView) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class[]{HomeworkContract.HomeworkView.class}, (proxy, method, args) -> {
                     if (method.getName().equals("onCurrentDateHomeworkFetched")) {
@@ -66,6 +67,10 @@ public class ClassDayRulesTest {
             @Override
             public void fetchStudentHomeworkWeek(Date start, Date end, int classId, CallbackWrapper<ArrayList<HomeworkItem>> listener) {
                 fetched.add(String.format("%tF..%tF", start, end));
+                if (offline[0]) {
+                    listener.onError("No connection");
+                    return;
+                }
                 ArrayList<HomeworkItem> week = new ArrayList<>();
                 week.add(parse("{'description': 'Tuesday', 'date': '" + String.format("%tF", start.getTime() + 86400000L) + "'}", HomeworkItem.class));
                 week.add(parse("{'description': 'Sunday', 'date': '" + String.format("%tF", end) + "'}", HomeworkItem.class));
@@ -84,6 +89,14 @@ public class ClassDayRulesTest {
         presenter.fetchHomework(manager, 11, date(2030, 6));
         assertEquals(Arrays.asList("2030-01-07..2030-01-13", "2029-12-31..2030-01-06"), fetched);
         assertEquals(Arrays.asList("Sunday"), shown);
+        // A week whose request failed is asked for again on its next day.
+        offline[0] = true;
+        presenter.fetchHomework(manager, 11, date(2030, 15));
+        offline[0] = false;
+        presenter.fetchHomework(manager, 11, date(2030, 20));
+        assertEquals(Arrays.asList("2030-01-07..2030-01-13", "2029-12-31..2030-01-06", "2030-01-14..2030-01-20",
+                "2030-01-14..2030-01-20"), fetched);
+        assertEquals(Arrays.asList("Sunday"), shown);
     }
 
     /** Midnight of that day in January, as the calendar gives it. */
@@ -101,11 +114,12 @@ public class ClassDayRulesTest {
                 + " '7': 7, '8': 8, '9': 9, '10': 10, '11': 11, '12': 12}}", AttendanceSettings.class);
         Calendar august = Calendar.getInstance();
         august.set(2026, Calendar.AUGUST, 15);
-        // May to July passed: keys "4", "5" and "6" (the month keys as the code reads them).
-        assertEquals(4 + 5 + 6, settings.getWorkingDays(august, 2027));
+        // May to July passed: keys "5", "6" and "7".
+        assertEquals(5 + 6 + 7, settings.getWorkingDays(august, 2027));
         Calendar later = Calendar.getInstance();
         later.set(2028, Calendar.MARCH, 1);
-        assertEquals(78 - 3, settings.getWorkingDays(later, 2027));
+        // Eleven months at most, May to March: every key but April's.
+        assertEquals(78 - 4, settings.getWorkingDays(later, 2027));
         Calendar before = Calendar.getInstance();
         before.set(2026, Calendar.APRIL, 30);
         assertEquals(0, settings.getWorkingDays(before, 2027));

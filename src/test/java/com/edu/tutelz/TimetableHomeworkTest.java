@@ -8,9 +8,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.edu.tutelz.contracts.HomeworkContract;
-import com.edu.tutelz.managers.apis.StudentsManager;
-import com.edu.tutelz.models.HomeworkItem;
 import com.edu.tutelz.view.activities.MainActivity;
 import com.edu.tutelz.view.fragments.timetable.TimetablePagerFragment;
 import com.google.android.material.tabs.TabLayout;
@@ -19,12 +16,9 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
-import java.util.GregorianCalendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -129,23 +123,5 @@ public class TimetableHomeworkTest extends AppTest {
 
         tapDay(calendar, 2030, 0, 14);
         assertEquals(Arrays.asList("Art", "Paint a winter scene."), rows(list, R.id.txt_subject, R.id.txt_description));
-    }
-
-    @Test
-    public void aWeekThatFailedToLoadIsAskedForAgain() throws Exception {
-        openSummaryTile(R.id.relative_layout_homework);
-        MaterialCalendarView calendar = (MaterialCalendarView) view(R.id.calendarView);
-        RecyclerView list = (RecyclerView) view(R.id.recycler_view_homework);
-        tapDay(calendar, 2030, 0, 8);
-        // The next week's request fails, as it does with no connection.
-        HomeworkContract.HomeworkPresenter presenter = ReflectionHelpers.getField(((MainActivity) phone.activity()).getCurrentFragment(), "presenter");
-        presenter.fetchHomework(new StudentsManager((MainActivity) phone.activity()) {
-            @Override
-            public void fetchStudentHomeworkWeek(Date startDate, Date endDate, int classId, CallbackWrapper<ArrayList<HomeworkItem>> listener) {
-                listener.onError("No connection");
-            }
-        }, 11, new GregorianCalendar(2030, 0, 15).getTime());
-        tapDay(calendar, 2030, 0, 14);
-        assertEquals(Arrays.asList("Art"), rows(list, R.id.txt_subject));
     }
 }
