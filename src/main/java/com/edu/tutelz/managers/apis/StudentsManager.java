@@ -664,12 +664,12 @@ public class StudentsManager extends BaseManager {
                 }
             }
         });
-        fetchEvents(formatString("/data/%s/events", getCurrentYearSetupId()), dateTime, result, synchronizedRequests, onFetchEventsListener);
-        fetchEvents(formatString("/data/%s/classes/%d/events", getCurrentYearSetupId(), classId), dateTime, result, synchronizedRequests, onFetchEventsListener);
+        fetchEvents(formatString("/data/%s/events", getCurrentYearSetupId()), dateTime, result, synchronizedRequests);
+        fetchEvents(formatString("/data/%s/classes/%d/events", getCurrentYearSetupId(), classId), dateTime, result, synchronizedRequests);
     }
 
     private void fetchEvents(String collectionPath, Date dateTime, final ArrayList<Event> result,
-                             final SynchronizedRequests synchronizedRequests, final CallbackWrapper<ArrayList<Event>> onFetchEventsListener) {
+                             final SynchronizedRequests synchronizedRequests) {
         firebaseFirestore
                 .collection(collectionPath)
                 .orderBy("date", Query.Direction.ASCENDING)
