@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21 attendance and J22 exam results, opened from the dashboard's tiles or from a push. */
+/** Attendance and exam results, opened from the dashboard's tiles or from a push. */
 public class AttendanceExamsTest extends AppTest {
 
     private static List<String> texts(View root, int... ids) {

@@ -25,7 +25,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** The rules under J19-J21: timetable grouping, the homework week, working days and the ratio. */
+/** The rules of timetable, homework and attendance: grouping, the homework week, working days, the ratio. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassDayRulesTest {
 

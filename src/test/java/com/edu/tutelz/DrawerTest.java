@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8-J11: the drawer's change password, profile, about the school and contact us. */
+/** The drawer's change password, profile, about the school and contact us. */
 public class DrawerTest extends AppTest {
 
     @Before

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Home (J12-J15): shell and child switch, dashboard, summary, gallery; then their rules. */
+/** Home: shell and child switch, dashboard, summary, gallery; then their rules. */
 public class HomeTest extends AppTest {
 
     private final TimeZone zone = TimeZone.getDefault();

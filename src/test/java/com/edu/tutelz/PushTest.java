@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7: a push message becomes a notification whose tap opens the screen its type names. */
+/** A push message becomes a notification whose tap opens the screen its type names. */
 public class PushTest extends AppTest {
 
     @Before

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23-J27: achievements, remarks, fees and payments, food menu and feedback, from the app's start. */
+/** Achievements, remarks, fees and payments, food menu and feedback, from the app's start. */
 public class RecordsTest extends AppTest {
 
     @Test

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J19 timetable and J20 homework, both opened from the summary tab's tiles. */
+/** Timetable and homework, both opened from the summary tab's tiles. */
 public class TimetableHomeworkTest extends AppTest {
 
     /** Returns the day the summary's timetable card names, e.g. "Today (Thursday)". */
