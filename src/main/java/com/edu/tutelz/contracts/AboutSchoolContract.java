@@ -10,7 +10,7 @@ public interface AboutSchoolContract {
 
     interface AboutSchoolPresenter extends BaseContract.BasePresenter<AboutSchoolView> {
 
-        void fetchSchool(SchoolManager schoolsManager);
+        void fetchSchool(SchoolManager schoolManager);
     }
 
     interface AboutSchoolView extends BaseContract.BaseView {

@@ -11,7 +11,7 @@ public interface AchievementsContract {
 
     interface AchievementsPresenter extends BaseContract.BasePresenter<AchievementsView> {
 
-        void fetchStudentAchievements(StudentsManager studentsManager, int id, String userToken);
+        void fetchStudentAchievements(StudentsManager studentsManager, int studentId, String tag);
     }
 
     interface AchievementsView extends BaseContract.BaseView {

@@ -4,14 +4,14 @@ import com.edu.tutelz.managers.apis.StudentsManager;
 import com.edu.tutelz.models.StudentAttendance;
 
 /**
- * Attendance lookup needs both a student id and a school id, with results arriving through
+ * Attendance lookup needs both a student id and a class id, with results arriving through
  * onStudentAttendanceFetched.
  */
 public interface AttendanceContract {
 
     interface AttendacePresenter extends BaseContract.BasePresenter<AttendanceView> {
 
-        void fetchStudentAttendance(StudentsManager studentsManager, int studentId, int schoolId, String userToken);
+        void fetchStudentAttendance(StudentsManager studentsManager, int studentId, int classId, String tag);
     }
 
     interface AttendanceView extends BaseContract.BaseView {

@@ -9,23 +9,23 @@ public interface BaseContract {
 
         void attachView(V view);
 
-        void stop(String error);
+        void stop(String tag);
     }
 
     interface BaseView {
 
         void showMessage(String message);
 
-        void showMessage(int message);
+        void showMessage(int resId);
 
         boolean isActive();
 
         void showProgress(String message);
 
-        void showProgress(int message);
+        void showProgress(int resId);
 
         void hideProgress();
 
-        String formatFirebaseErrorMessage(String errorCode);
+        String formatFirebaseErrorMessage(String errorMessage);
     }
 }

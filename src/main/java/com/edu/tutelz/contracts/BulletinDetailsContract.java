@@ -4,14 +4,14 @@ import com.edu.tutelz.managers.apis.BulletinsManager;
 import com.edu.tutelz.models.Bulletin;
 
 /**
- * Parameter order here is token, id, then manager, unlike the contracts that take the manager
+ * Parameter order here is tag, id, then manager, unlike the contracts that take the manager
  * first.
  */
 public interface BulletinDetailsContract {
 
     interface BulletinDetailsPresenter extends BaseContract.BasePresenter<BulletinDetailsView> {
 
-        void fetchBulletin(String userToken, int bulletinId, BulletinsManager bulletinsManager);
+        void fetchBulletin(String tag, int bulletinId, BulletinsManager bulletinsManager);
     }
 
     interface BulletinDetailsView extends BaseContract.BaseView {

@@ -13,7 +13,7 @@ public interface BulletinsContract {
 
     interface BulletinsPresenter extends BaseContract.BasePresenter<BulletinsView> {
 
-        void fetchBulletins(String userToken, BulletinsManager bulletinsManager);
+        void fetchBulletins(String tag, BulletinsManager bulletinsManager);
 
         /**
          * Returns ArrayList<Object> because headers and bulletins share one list.

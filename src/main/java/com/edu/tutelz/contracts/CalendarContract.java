@@ -11,10 +11,9 @@ public interface CalendarContract {
     interface CalendarPresenter extends BaseContract.BasePresenter<CalendarView> {
 
         /**
-         * The parameter is named eventsManager but typed StudentsManager. Events and reminders
-         * both come back in one callback.
+         * Events and reminders both come back in one callback.
          */
-        void fetchRemindersEventsData(StudentsManager eventsManager, String userToken, int studentId);
+        void fetchRemindersEventsData(StudentsManager studentsManager, String tag, int classId);
     }
 
     interface CalendarView extends BaseContract.BaseView {

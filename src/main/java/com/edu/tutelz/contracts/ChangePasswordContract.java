@@ -7,9 +7,9 @@ public interface ChangePasswordContract {
     interface ChangePasswordPresenter extends BaseContract.BasePresenter<ChangePasswordView> {
 
         /**
-         * Sends the current and new password with the user id and token. Success carries no data.
+         * Sends the new password and its confirmation with the user id. Success carries no data.
          */
-        void changePassword(AuthManager authManager, String currentPassword, String password, int userId, String userToken);
+        void changePassword(AuthManager authManager, String newPassword, String passwordConfirmation, int userId, String tag);
     }
 
     interface ChangePasswordView extends BaseContract.BaseView {

@@ -7,9 +7,9 @@ public interface ContactUsContract {
     interface ContactUsPresenter extends BaseContract.BasePresenter<ContactUsView> {
 
         /**
-         * Only subject, description and token are sent. No student id is part of this request.
+         * Only title and subject are sent. No student id is part of this request.
          */
-        void createContactUs(StudentsManager studentsManager, String subject, String description, String userToken);
+        void createContactUs(StudentsManager studentsManager, String title, String subject, String tag);
     }
 
     interface ContactUsView extends BaseContract.BaseView {

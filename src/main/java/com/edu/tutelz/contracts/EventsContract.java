@@ -9,7 +9,7 @@ public interface EventsContract {
 
     interface EventsPresenter extends BaseContract.BasePresenter<EventsView> {
 
-        void fetchEventsData(StudentsManager eventsManager, String userToken, String date, int studentId);
+        void fetchEventsData(StudentsManager studentsManager, String tag, String date, int studentId);
 
         /**
          * Returns nothing. The grouped list, mixing headers and events, reaches the view through

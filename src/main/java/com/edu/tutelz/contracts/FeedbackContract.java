@@ -16,10 +16,7 @@ public interface FeedbackContract {
 
         void fetchStudentFeedback(StudentsManager studentsManager, int studentId);
 
-        /**
-         * Unlike the other contracts, the token argument here is a List<String>.
-         */
-        void deleteStudentFeedback(StudentsManager studentsManager, int feedbackId, List<String> userToken);
+        void deleteStudentFeedback(StudentsManager studentsManager, int studentId, List<String> feedbackIds);
     }
 
     interface StudentFeedbackView extends BaseContract.BaseView {

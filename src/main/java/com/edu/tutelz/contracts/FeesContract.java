@@ -12,9 +12,9 @@ public interface FeesContract {
      */
     interface FeesPresenter extends BaseContract.BasePresenter<FeesView> {
 
-        void fetchFeesByStudentId(StudentsManager feesManager, String userToken, int studentId);
+        void fetchFeesByStudentId(StudentsManager studentsManager, String tag, int studentId);
 
-        void fetchFeesByFeesId(StudentsManager feesManager, String userToken, int feeId);
+        void fetchFeesByFeesId(StudentsManager studentsManager, String tag, int feesId);
     }
 
     interface FeesView extends BaseContract.BaseView {

@@ -6,13 +6,13 @@ import com.edu.tutelz.models.FoodMenu;
 import java.util.ArrayList;
 
 /**
- * Food menu for one student, fetched with the user token and delivered as a list.
+ * Food menu for one student, delivered as a list.
  */
 public interface FoodMenuContract {
 
     interface FoodMenuPresenter extends BaseContract.BasePresenter<FoodMenuView> {
 
-        void fetchFoodMenu(StudentsManager foodMenuManager, String userToken, int studentId);
+        void fetchFoodMenu(StudentsManager studentsManager, String tag, int studentId);
     }
 
     interface FoodMenuView extends BaseContract.BaseView {

@@ -13,7 +13,7 @@ public interface GalleryContract {
 
     interface GalleryPresenter extends BaseContract.BasePresenter<GalleryView> {
 
-        void fetchStudentGalleries(StudentsManager studentsManager, String userToken, int studentId);
+        void fetchStudentGalleries(StudentsManager studentsManager, String tag, int studentId);
 
         void resetPages();
 

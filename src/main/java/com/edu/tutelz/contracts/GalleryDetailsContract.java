@@ -11,7 +11,7 @@ public interface GalleryDetailsContract {
 
     interface GalleryDetailsPresenter extends BaseContract.BasePresenter<GalleryDetailsView> {
 
-        void fetchStudentGalleryDetails(StudentsManager studentsManager, String userToken, int galleryId);
+        void fetchStudentGalleryDetails(StudentsManager studentsManager, String tag, int galleryId);
 
         void resetPages();
 

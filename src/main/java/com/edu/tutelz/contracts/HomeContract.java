@@ -7,14 +7,14 @@ import com.edu.tutelz.models.Student;
 import java.util.ArrayList;
 
 /**
- * Loads the user's students by token, and an unread notification count for a given Student. Each
- * has its own callback.
+ * Loads the user's students, and an unread notification count for a given Student. Each has its
+ * own callback.
  */
 public interface HomeContract {
 
     interface HomePresenter extends BaseContract.BasePresenter<HomeView> {
 
-        void fetchStudentsData(StudentsManager studentsManager, String userToken);
+        void fetchStudentsData(StudentsManager studentsManager, String tag);
 
         void fetchNotificationCount(NotificationsManager notificationsManager, Student student);
     }

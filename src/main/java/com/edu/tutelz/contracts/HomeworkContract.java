@@ -11,9 +11,9 @@ public interface HomeworkContract {
     interface HomeworkPresenter extends BaseContract.BasePresenter<HomeworkView> {
 
         /**
-         * No token is passed. Homework is looked up by student id and Date.
+         * No token is passed. Homework is looked up by class id and Date.
          */
-        void fetchHomework(StudentsManager homeworkManager, int studentId, Date date);
+        void fetchHomework(StudentsManager studentsManager, int classId, Date currentDate);
     }
 
     interface HomeworkView extends BaseContract.BaseView {

@@ -6,13 +6,13 @@ public interface LoginContract {
 
     interface LoginPresenter extends BaseContract.BasePresenter<LoginView> {
 
-        void login(AuthManager authManager, String emailAddress, String password);
+        void login(AuthManager authManager, String tag, String email);
     }
 
     interface LoginView extends BaseContract.BaseView {
 
         /**
-         * Success carries no data. Credentials go to AuthManager through login.
+         * Success carries no data. The email goes to AuthManager through login.
          */
         void onLoginSuccess();
     }

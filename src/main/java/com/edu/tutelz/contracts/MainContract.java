@@ -6,13 +6,9 @@ public interface MainContract {
 
     interface MainPresenter extends BaseContract.BasePresenter<MainView> {
 
-        /**
-         * userId is a String here, not an int as elsewhere. env is passed on both register and
-         * logout.
-         */
-        void registerDevice(AuthManager authManager, String userId, String instanceId, String userToken, int env);
+        void registerDevice(AuthManager authManager, String tag, String pushToken, String deviceId, int userId);
 
-        void Logout(AuthManager authManager, String userToken, String deviceToken, int env);
+        void Logout(AuthManager authManager, String tag, String deviceId, int userId);
     }
 
     interface MainView extends BaseContract.BaseView {

@@ -9,9 +9,9 @@ public interface NotificationDetailsContract {
     interface NotificationDetailsPresenter extends BaseContract.BasePresenter<NotificationDetailsView> {
 
         /**
-         * Needs the notification id, the auth token and the Student, with the manager last.
+         * Needs the notification id, the notification type and the Student, with the manager last.
          */
-        void fetchNotification(int notificationId, String authToken, Student student, NotificationsManager notificationsManager);
+        void fetchNotification(int notificationId, String notificationType, Student student, NotificationsManager notificationsManager);
     }
 
     interface NotificationDetailsView extends BaseContract.BaseView {

@@ -6,8 +6,8 @@ import com.edu.tutelz.models.Payment;
 import java.util.ArrayList;
 
 /**
- * Contract between the payment history screen and its presenter. Payments are fetched one page at
- * a time for a student.
+ * Contract between the payment history screen and its presenter. Payments are fetched for a
+ * student.
  */
 public interface PaymentHistoryContract {
     interface PaymentHistoryView extends BaseContract.BaseView {
@@ -15,11 +15,11 @@ public interface PaymentHistoryContract {
     }
 
     interface PaymentHistoryPresenter extends BaseContract.BasePresenter<PaymentHistoryView> {
-        void fetchPayments(StudentsManager studentsManager, String studentId, int pageNumber);
+        void fetchPayments(StudentsManager studentsManager, String tag, int studentId);
         /**
          * The result is a list of Object because header entries and Payment items sit in the same
          * list.
          */
-        ArrayList<Object> groupPaymentsWithHeader(ArrayList<Payment> paymentsArrayList);
+        ArrayList<Object> groupPaymentsWithHeader(ArrayList<Payment> payments);
     }
 }

@@ -12,9 +12,6 @@ public interface RemarksContract {
     }
 
     interface RemarksPresenter extends BaseContract.BasePresenter<RemarksView>{
-        /**
-         * A session string selects which remarks are fetched.
-         */
-        void fetchStudentRemarks(StudentsManager studentsManager, int studentId, String session);
+        void fetchStudentRemarks(StudentsManager studentsManager, int studentId, String tag);
     }
 }

@@ -6,7 +6,7 @@ import com.edu.tutelz.models.Reminder;
 import java.util.ArrayList;
 
 /**
- * Contract for reminders of one student, fetched by month and year.
+ * Contract for reminders of one class.
  */
 public interface RemindersContract {
     interface RemindersView extends BaseContract.BaseView {
@@ -18,10 +18,10 @@ public interface RemindersContract {
     }
 
     interface RemindersPresenter extends BaseContract.BasePresenter<RemindersView> {
-        void fetchRemindersData(StudentsManager studentsManager, String studentId, int month, int year);
+        void fetchRemindersData(StudentsManager studentsManager, String tag, int classId, int adapterType);
         /**
          * Returns nothing, so the grouped list can only reach the view through a view callback.
          */
-        void groupRemindersWithHeader(ArrayList<Reminder> remindersList);
+        void groupRemindersWithHeader(ArrayList<Reminder> reminderList);
     }
 }

@@ -17,7 +17,7 @@ public interface RemindersEventsContract {
     }
 
     interface RemindersEventsPresenter extends BaseContract.BasePresenter<RemindersEventsView> {
-        void fetchStudentRemindersEvents(String studentId, int month, int Year, StudentsManager studentsManager);
+        void fetchStudentRemindersEvents(String tag, int studentId, int classId, StudentsManager studentsManager);
         String getToday();
     }
 }

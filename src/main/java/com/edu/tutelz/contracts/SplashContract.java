@@ -23,14 +23,11 @@ public interface SplashContract {
     }
 
     interface SplashPresenter extends BaseContract.BasePresenter<SplashView>{
-        /**
-         * Students are fetched with an auth token rather than a student id.
-         */
-        void fetchStudentsData(StudentsManager studentsManager, String token);
+        void fetchStudentsData(StudentsManager studentsManager, String tag);
         void checkUpdateConfig(AuthManager authManager, User user);
         /**
-         * Reminders here are keyed by user id plus month and year.
+         * Reminders here are keyed by class id.
          */
-        void fetchStudentRemindersEvents(String userId, StudentsManager studentsManager, int month, int year);
+        void fetchStudentRemindersEvents(String tag, StudentsManager studentsManager, int studentId, int classId);
     }
 }

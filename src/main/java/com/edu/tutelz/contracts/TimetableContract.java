@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * Contract for the timetable, fetched for one date within a session.
+ * Contract for the timetable of one class.
  */
 public interface TimetableContract {
     interface TimetableView extends BaseContract.BaseView {
@@ -15,6 +15,6 @@ public interface TimetableContract {
     }
 
     interface TimetablePresenter extends BaseContract.BasePresenter<TimetableView> {
-        void fetchTimetable(StudentsManager studentsManager, String studentId, Date date, int sessionId);
+        void fetchTimetable(StudentsManager studentsManager, String tag, Date date, int classId);
     }
 }

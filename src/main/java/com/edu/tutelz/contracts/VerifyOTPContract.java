@@ -13,6 +13,6 @@ public interface VerifyOTPContract {
     }
 
     interface VerifyOTPPresenter extends BaseContract.BasePresenter<VerifyOTPView> {
-        void login(AuthManager authManager, String mobileNumber, String password);
+        void login(AuthManager authManager, String tag, String mobileNumber);
     }
 }

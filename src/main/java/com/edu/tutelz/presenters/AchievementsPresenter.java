@@ -13,7 +13,7 @@ public class AchievementsPresenter extends BasePresenter<AchievementsContract.Ac
      * before the result or the message reaches the view.
      */
     @Override
-    public void fetchStudentAchievements(StudentsManager studentsManager, int studentId, String classId) {
+    public void fetchStudentAchievements(StudentsManager studentsManager, int studentId, String tag) {
         view.showProgress(R.string.loading);
         studentsManager.fetchAchievements(studentId, new BaseManager.CallbackWrapper<>(view, new BaseManager.Callback<StudentAchievements>() {
             @Override

@@ -12,9 +12,9 @@ public class AttendacePresenter extends BasePresenter<AttendanceContract.Attenda
      * their result and leave the indicator alone.
      */
     @Override
-    public void fetchStudentAttendance(StudentsManager studentsManager, int studentId, int monthInt, String classId) {
+    public void fetchStudentAttendance(StudentsManager studentsManager, int studentId, int classId, String tag) {
         view.showProgress(R.string.loading);
-        studentsManager.fetchStudentAttendance(studentId, monthInt, new BaseManager.CallbackWrapper<>(view, new BaseManager.Callback<StudentAttendance>() {
+        studentsManager.fetchStudentAttendance(studentId, classId, new BaseManager.CallbackWrapper<>(view, new BaseManager.Callback<StudentAttendance>() {
             @Override
             public void onSuccess(StudentAttendance data) {
                 view.onStudentAttendanceFetched(data);

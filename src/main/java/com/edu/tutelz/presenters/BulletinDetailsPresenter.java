@@ -11,7 +11,7 @@ import com.edu.tutelz.models.Bulletin;
 public class BulletinDetailsPresenter extends BasePresenter<BulletinDetailsContract.BulletinDetailsView> implements BulletinDetailsContract.BulletinDetailsPresenter {
 
     @Override
-    public void fetchBulletin(String classId, int bulletinId, BulletinsManager bulletinsManager) {
+    public void fetchBulletin(String tag, int bulletinId, BulletinsManager bulletinsManager) {
         bulletinsManager.fetchBulletinDetails(bulletinId, new BaseManager.CallbackWrapper<>(view, new BaseManager.Callback<Bulletin>() {
             @Override
             public void onSuccess(Bulletin bulletin) {

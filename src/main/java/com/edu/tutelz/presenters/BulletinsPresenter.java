@@ -27,7 +27,7 @@ public class BulletinsPresenter extends BasePresenter<BulletinsContract.Bulletin
     private boolean loadedAllItems = false;
 
     @Override
-    public void fetchBulletins(String classId, BulletinsManager bulletinsManager) {
+    public void fetchBulletins(String tag, BulletinsManager bulletinsManager) {
         // Stays true until onComplete runs, whatever the outcome.
         loading = true;
         // On the first page the cursor is cleared, so the query starts from the top instead of
@@ -65,9 +65,9 @@ public class BulletinsPresenter extends BasePresenter<BulletinsContract.Bulletin
     }
 
     @Override
-    public ArrayList<Object> groupBulletinsWithHeader(Bulletin bulletin, ArrayList<Bulletin> bulletins) {
+    public ArrayList<Object> groupBulletinsWithHeader(Bulletin lastItem, ArrayList<Bulletin> bulletins) {
         GroupingUtils<Bulletin> groupingUtils = GroupingUtils.newInstance();
-        return groupingUtils.groupWithHeader(bulletins, bulletin);
+        return groupingUtils.groupWithHeader(bulletins, lastItem);
     }
 
     @Override

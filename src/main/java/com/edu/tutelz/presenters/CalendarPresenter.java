@@ -13,10 +13,10 @@ public class CalendarPresenter extends BasePresenter<CalendarContract.CalendarVi
      * Progress is shown here and hidden only in onComplete. Success and error leave it in place.
      */
     @Override
-    public void fetchRemindersEventsData(StudentsManager studentsManager, String date, int classId) {
+    public void fetchRemindersEventsData(StudentsManager studentsManager, String tag, int classId) {
         view.showProgress(R.string.loading);
         DateUtils.newInstance().getTimeZone();
-        studentsManager.fetchUpComingActions(date, classId, new BaseManager.CallbackWrapper<>(view, new BaseManager.Callback<UpComingActionsData>() {
+        studentsManager.fetchUpComingActions(tag, classId, new BaseManager.CallbackWrapper<>(view, new BaseManager.Callback<UpComingActionsData>() {
             @Override
             public void onSuccess(UpComingActionsData data) {
                 // One response feeds the view two separate lists: the events and the reminders.

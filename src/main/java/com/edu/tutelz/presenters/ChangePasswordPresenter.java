@@ -8,12 +8,12 @@ import com.edu.tutelz.managers.apis.requests.ChangePasswordRequest;
 public class ChangePasswordPresenter extends BasePresenter<ChangePasswordContract.ChangePasswordView> implements ChangePasswordContract.ChangePasswordPresenter {
 
     @Override
-    public void changePassword(AuthManager authManager, String oldPassword, String newPassword, int userId, String token) {
+    public void changePassword(AuthManager authManager, String newPassword, String passwordConfirmation, int userId, String tag) {
         // Progress is shown with an empty message rather than a string resource.
         view.showProgress("");
-        // The token goes first in the manager call, although this method takes it last. Keep the
+        // The tag goes first in the manager call, although this method takes it last. Keep the
         // argument order in mind when editing either side.
-        authManager.changePassword(token, oldPassword, newPassword, userId, new BaseManager.CallbackWrapper<>(view, new BaseManager.Callback<ChangePasswordRequest>() {
+        authManager.changePassword(tag, newPassword, passwordConfirmation, userId, new BaseManager.CallbackWrapper<>(view, new BaseManager.Callback<ChangePasswordRequest>() {
             @Override
             public void onSuccess(ChangePasswordRequest response) {
                 view.hideProgress();

@@ -9,14 +9,14 @@ import com.edu.tutelz.managers.apis.requests.ContactUsRequest;
 public class ContactUsPresenter extends BasePresenter<ContactUsContract.ContactUsView> implements ContactUsContract.ContactUsPresenter {
 
     /**
-     * Only the contact number and subject go into the request body, while classId is handed to the
-     * manager separately.
+     * Only the title (as the contact number) and subject go into the request body, while tag is
+     * handed to the manager separately.
      */
     @Override
-    public void createContactUs(StudentsManager studentsManager, String contactNumber, String subject, String classId) {
+    public void createContactUs(StudentsManager studentsManager, String title, String subject, String tag) {
         view.showProgress(R.string.loading);
-        ContactUsRequest contactUsRequest = new ContactUsRequest(contactNumber, subject);
-        studentsManager.createContactUs(classId, contactUsRequest, new BaseManager.CallbackWrapper<>(view, new BaseManager.Callback<Void>() {
+        ContactUsRequest contactUsRequest = new ContactUsRequest(title, subject);
+        studentsManager.createContactUs(tag, contactUsRequest, new BaseManager.CallbackWrapper<>(view, new BaseManager.Callback<Void>() {
             // The Void result carries nothing, so the view learns only that sending succeeded.
             @Override
             public void onSuccess(Void data) {

@@ -38,9 +38,9 @@ public class FeedbackPresenter extends BasePresenter<FeedbackContract.StudentFee
      * message. Progress is hidden on both paths.
      */
     @Override
-    public void deleteStudentFeedback(StudentsManager studentsManager, int studentId, List<String> feedbackList) {
+    public void deleteStudentFeedback(StudentsManager studentsManager, int studentId, List<String> feedbackIds) {
         view.showProgress(R.string.loading);
-        studentsManager.deleteStudentFeedbackList(studentId, feedbackList, new BaseManager.CallbackWrapper<>(view, new BaseManager.Callback<Void>() {
+        studentsManager.deleteStudentFeedbackList(studentId, feedbackIds, new BaseManager.CallbackWrapper<>(view, new BaseManager.Callback<Void>() {
             @Override
             public void onSuccess(Void data) {
                 view.hideProgress();

@@ -11,7 +11,7 @@ import java.util.List;
 public class FeesPresenter extends BasePresenter<FeesContract.FeesView> implements FeesContract.FeesPresenter {
 
     @Override
-    public void fetchFeesByStudentId(StudentsManager studentsManager, String classId, int studentId) {
+    public void fetchFeesByStudentId(StudentsManager studentsManager, String tag, int studentId) {
         // This method shows no progress itself, yet both paths hide it. On success the list
         // reaches the view before hiding.
         studentsManager.fetchFees(studentId, new BaseManager.CallbackWrapper<>(view, new BaseManager.Callback<List<Fees>>() {
@@ -30,16 +30,16 @@ public class FeesPresenter extends BasePresenter<FeesContract.FeesView> implemen
     }
 
     @Override
-    public void fetchFeesByFeesId(StudentsManager studentsManager, String feesId, int studentId) {
+    public void fetchFeesByFeesId(StudentsManager studentsManager, String tag, int feesId) {
 
-        studentsManager.fetchFeeByFeesId(feesId, studentId, new BaseManager.CallbackWrapper<>(view, new BaseManager.Callback<Fees>() {
+        studentsManager.fetchFeeByFeesId(tag, feesId, new BaseManager.CallbackWrapper<>(view, new BaseManager.Callback<Fees>() {
             @Override
             public void onSuccess(Fees fees) {
                 // A single fee is wrapped in a one-element list, so the view can reuse the same
                 // onFeesFetched it gets for the per-student list.
-                List<Fees> fees1 = new ArrayList<>();
-                fees1.add(fees);
-                view.onFeesFetched(fees1);
+                List<Fees> feesList = new ArrayList<>();
+                feesList.add(fees);
+                view.onFeesFetched(feesList);
                 view.hideProgress();
             }
 

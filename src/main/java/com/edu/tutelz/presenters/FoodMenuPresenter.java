@@ -11,7 +11,7 @@ import java.util.ArrayList;
 public class FoodMenuPresenter extends BasePresenter<FoodMenuContract.FoodMenuView> implements FoodMenuContract.FoodMenuPresenter {
 
     @Override
-    public void fetchFoodMenu(StudentsManager studentsManager, String classId, int studentId) {
+    public void fetchFoodMenu(StudentsManager studentsManager, String tag, int studentId) {
         // Progress is hidden on both paths, after the menu on success and before the message on
         // error.
         view.showProgress(R.string.loading);

@@ -20,7 +20,7 @@ public class GalleryDetailsPresenter extends BasePresenter<GalleryDetailsContrac
     private Gallery gallery;
 
     @Override
-    public void fetchStudentGalleryDetails(StudentsManager studentsManager, String classId, int galleryId) {
+    public void fetchStudentGalleryDetails(StudentsManager studentsManager, String tag, int galleryId) {
         loading = true;
         // Only the first page hits the network. It loads the whole gallery, and later pages are
         // sliced in memory from that cached copy.
@@ -66,18 +66,18 @@ public class GalleryDetailsPresenter extends BasePresenter<GalleryDetailsContrac
      * and yields none.
      */
     private ArrayList<String> getItems() {
-        ArrayList<String> gallery = new ArrayList<>();
+        ArrayList<String> pageItems = new ArrayList<>();
         int start = (currentPage - 1) * PAGE_SIZE;
         // Judged from the start index, so the flag turns true only on the page that comes back
         // empty, not on the last non-empty one.
         hasLoadedAllItems = start >= this.gallery.getItems().size();
         for (int i = start; i < start + PAGE_SIZE; i++) {
             if (i < this.gallery.getItems().size()) {
-                gallery.add(this.gallery.getItems().get(i));
+                pageItems.add(this.gallery.getItems().get(i));
             }
         }
         currentPage++;
-        return gallery;
+        return pageItems;
     }
 
     @Override

@@ -19,7 +19,7 @@ public class GalleryPresenter extends BasePresenter<GalleryContract.GalleryView>
     private DocumentSnapshot lastGallery;
 
     @Override
-    public void fetchStudentGalleries(StudentsManager studentsManager, String classId, int studentId) {
+    public void fetchStudentGalleries(StudentsManager studentsManager, String tag, int studentId) {
         // Cleared only in onComplete, so it stays true until the request finishes either way.
         loading = true;
         // On the first page the cursor is cleared, so the query restarts from the beginning rather

@@ -22,7 +22,7 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> implemen
      * branch only hands the list to the view and does not hide the progress here.
      */
     @Override
-    public void fetchStudentsData(StudentsManager studentsManager, String userId) {
+    public void fetchStudentsData(StudentsManager studentsManager, String tag) {
 
         view.showProgress("");
         studentsManager.fetchStudentsData(

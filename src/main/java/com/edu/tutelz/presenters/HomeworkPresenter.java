@@ -23,7 +23,7 @@ public class HomeworkPresenter extends BasePresenter<HomeworkContract.HomeworkVi
     private ArrayList<HomeworkItem> homWorksList = new ArrayList<>();
 
     @Override
-    public void fetchHomework(StudentsManager studentsManager, int studentId, Date currentDate) {
+    public void fetchHomework(StudentsManager studentsManager, int classId, Date currentDate) {
 
         // A day inside the stored week is served from homWorksList at once, with no progress
         // shown.
@@ -37,7 +37,7 @@ public class HomeworkPresenter extends BasePresenter<HomeworkContract.HomeworkVi
             studentsManager.fetchStudentHomeworkWeek(
                     startCalendar.getTime(),
                     endCalendar.getTime(),
-                    studentId,
+                    classId,
                     new BaseManager.CallbackWrapper<>(
                             view,
                             new BaseManager.Callback<ArrayList<HomeworkItem>>() {

@@ -14,7 +14,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView>
      * instead of logging in.
      */
     @Override
-    public void login(AuthManager authManager, String schoolId, String email) {
+    public void login(AuthManager authManager, String tag, String email) {
 
         view.showProgress(R.string.loading);
 

@@ -16,12 +16,12 @@ public class MainPresenter extends BasePresenter<MainContract.MainView> implemen
      * only report their result.
      */
     @Override
-    public void Logout(AuthManager authManager, String schoolId, String userId, int deviceId) {
+    public void Logout(AuthManager authManager, String tag, String deviceId, int userId) {
 
         view.showProgress(R.string.loading);
         authManager.logout(
-                userId,
                 deviceId,
+                userId,
                 new BaseManager.CallbackWrapper<>(
                         view,
                         new BaseManager.Callback<Void>(){
@@ -48,12 +48,12 @@ public class MainPresenter extends BasePresenter<MainContract.MainView> implemen
      * reach the user, as a message.
      */
     @Override
-    public void registerDevice(AuthManager authManager, String schoolId, String userId, String pushNotificationId, int deviceId) {
+    public void registerDevice(AuthManager authManager, String tag, String pushToken, String deviceId, int userId) {
 
         authManager.registerDevice(
-                userId,
-                pushNotificationId,
+                pushToken,
                 deviceId,
+                userId,
                 new BaseManager.CallbackWrapper<>(
                         view,
                         new BaseManager.Callback<Void>(){

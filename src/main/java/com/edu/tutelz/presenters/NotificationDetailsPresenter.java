@@ -11,21 +11,21 @@ public class NotificationDetailsPresenter extends BasePresenter<NotificationDeta
         implements NotificationDetailsContract.NotificationDetailsPresenter {
 
     /**
-     * Loads one notification by docId within collectionId for the given student. Both outcomes
-     * hide the progress before handing over the result or the error text.
+     * Loads one notification by notificationId, of the given notificationType, for the given
+     * student. Both outcomes hide the progress before handing over the result or the error text.
      */
     @Override
     public void fetchNotification(
-            int docId,
-            String collectionId,
+            int notificationId,
+            String notificationType,
             Student student,
             NotificationsManager manager) {
 
         view.showProgress(R.string.loading);
         manager.fetchNotificationDetails(
                 student,
-                docId,
-                collectionId,
+                notificationId,
+                notificationType,
                 new BaseManager.CallbackWrapper<>(
                         view,
                         new BaseManager.Callback<Notification>() {

@@ -100,8 +100,8 @@ public class NotificationsPresenter extends BasePresenter<NotificationsContract.
     }
 
     @Override
-    public ArrayList<Object> groupNotificationsWithHeader(Notification todayNotification, ArrayList<Notification> currentNotifications) {
-        return GroupingUtils.newInstance().groupWithHeader(currentNotifications, todayNotification);
+    public ArrayList<Object> groupNotificationsWithHeader(Notification lastItem, ArrayList<Notification> notifications) {
+        return GroupingUtils.newInstance().groupWithHeader(notifications, lastItem);
     }
 
     @Override

@@ -12,7 +12,7 @@ public class PaymentHistoryPresenter extends BasePresenter<PaymentHistoryContrac
         implements PaymentHistoryContract.PaymentHistoryPresenter {
 
     @Override
-    public void fetchPayments(StudentsManager studentsManager, String fatherID, int studentId) {
+    public void fetchPayments(StudentsManager studentsManager, String tag, int studentId) {
         // This method shows no progress of its own, yet both outcomes hide it. On success the list
         // is handed over first.
         studentsManager.fetchPayments(

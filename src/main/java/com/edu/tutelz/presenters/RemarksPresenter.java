@@ -14,7 +14,7 @@ public class RemarksPresenter extends BasePresenter<RemarksContract.RemarksView>
      * gets the remarks or the error text.
      */
     @Override
-    public void fetchStudentRemarks(StudentsManager studentsManager, int studentId, String fatherId) {
+    public void fetchStudentRemarks(StudentsManager studentsManager, int studentId, String tag) {
         view.showProgress(R.string.loading);
         studentsManager.fetchRemarks(
                 studentId,

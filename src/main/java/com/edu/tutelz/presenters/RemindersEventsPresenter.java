@@ -14,9 +14,9 @@ public class RemindersEventsPresenter extends BasePresenter<RemindersEventsContr
      * so the view gets one completion signal either way.
      */
     @Override
-    public void fetchStudentRemindersEvents(String schoolId, int studentId, int userId, StudentsManager studentsManager) {
+    public void fetchStudentRemindersEvents(String tag, int studentId, int classId, StudentsManager studentsManager) {
         studentsManager.fetchStudentRemindersEvents(
-                userId,
+                classId,
                 new BaseManager.CallbackWrapper<>(
                         view,
                         new BaseManager.Callback<RemindersEvents>() {

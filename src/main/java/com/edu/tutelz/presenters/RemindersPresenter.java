@@ -7,6 +7,7 @@ import com.edu.tutelz.managers.apis.StudentsManager;
 import com.edu.tutelz.models.Event;
 import com.edu.tutelz.models.Reminder;
 import com.edu.tutelz.utils.DateUtils;
+import com.edu.tutelz.view.adapters.RemindersAdapter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,18 +18,19 @@ public class RemindersPresenter extends BasePresenter<RemindersContract.Reminder
         implements RemindersContract.RemindersPresenter {
 
     /**
-     * visibilityItem 1 loads reminders for the current date, and any other value loads events.
+     * adapterType RemindersAdapter.REMINDERS_ADAPTER_TYPE loads reminders for the current date,
+     * and any other value loads events.
      * Both lists reach the view through onRemindersFetched, and only the reminders branch shows
      * progress.
      */
     @Override
-    public void fetchRemindersData(StudentsManager studentsManager, String fatherID, int studentId, int visibilityItem) {
+    public void fetchRemindersData(StudentsManager studentsManager, String tag, int classId, int adapterType) {
 
         // Reminders header
-        if (visibilityItem == 1) {
+        if (adapterType == RemindersAdapter.REMINDERS_ADAPTER_TYPE) {
             view.showProgress(R.string.loading);
             studentsManager.fetchReminders(
-                    studentId,
+                    classId,
                     new Date(),
                     new BaseManager.CallbackWrapper<>(
                             view,
@@ -52,7 +54,7 @@ public class RemindersPresenter extends BasePresenter<RemindersContract.Reminder
         // Events header
         else {
             studentsManager.fetchEvents(
-                    studentId,
+                    classId,
                     new Date(),
                     new BaseManager.CallbackWrapper<>(
                             view,

@@ -18,7 +18,7 @@ import java.util.Calendar;
 public class SplashPresenter extends BasePresenter<SplashContract.SplashView> implements SplashContract.SplashPresenter {
 
     @Override
-    public void fetchStudentsData(StudentsManager studentsManager, String userId) {
+    public void fetchStudentsData(StudentsManager studentsManager, String tag) {
 
         Calendar calendar = Calendar.getInstance();
         int currentYear = calendar.get(Calendar.YEAR);
@@ -40,9 +40,9 @@ public class SplashPresenter extends BasePresenter<SplashContract.SplashView> im
     }
 
     @Override
-    public void fetchStudentRemindersEvents(String schoolId, StudentsManager studentsManager, int studentId, int userId) {
+    public void fetchStudentRemindersEvents(String tag, StudentsManager studentsManager, int studentId, int classId) {
         studentsManager.fetchStudentRemindersEvents(
-                userId,
+                classId,
                 new BaseManager.CallbackWrapper<>(
                         view,
                         new BaseManager.Callback<RemindersEvents>() {

@@ -11,10 +11,10 @@ import java.util.Date;
 
 public class TimetablePresenter extends BasePresenter<TimetableContract.TimetableView> implements TimetableContract.TimetablePresenter {
     @Override
-    public void fetchTimetable(StudentsManager manager, String token, Date date, int studId) {
+    public void fetchTimetable(StudentsManager manager, String tag, Date date, int classId) {
         view.showProgress(R.string.loading);
         manager.fetchTimetableList(
-                studId,
+                classId,
                 new BaseManager.CallbackWrapper<>(view, new BaseManager.Callback<ArrayList<TimeTable>>() {
                     @Override
                     public void onSuccess(ArrayList<TimeTable> list) {

@@ -9,12 +9,12 @@ import com.edu.tutelz.models.User;
 public class VerifyOTPPresenter extends BasePresenter<VerifyOTPContract.VerifyOTPView> implements VerifyOTPContract.VerifyOTPPresenter {
 
     @Override
-    public void login(AuthManager manager, String phone, String otp) {
+    public void login(AuthManager manager, String tag, String mobileNumber) {
         view.showProgress(R.string.loading);
         // A successful call can still carry no user; that case is reported as a failed login with
         // a not-found message instead of going to onError.
         manager.verifyOTP(
-                otp,
+                mobileNumber,
                 new BaseManager.CallbackWrapper<>(view, new BaseManager.Callback<User>() {
                     @Override
                     public void onSuccess(User user) {
