@@ -25,8 +25,8 @@ public class AttendanceSettings extends BaseModel {
         if (attendanceSettings == null || attendanceSettings.size() < 12 || schoolYear < 1000) {
             return 100;
         }
-        // Calendar months are zero-based, so 4 is May. Counting starts in May of schoolYear - 1.
-        int initialMonth = 4;
+        // Counting starts in May of schoolYear - 1.
+        int initialMonth = Calendar.MAY;
         int totalWorkingDays = 0;
         Calendar startCalendar = Calendar.getInstance();
         startCalendar.set(Calendar.YEAR, schoolYear - 1);
@@ -46,8 +46,8 @@ public class AttendanceSettings extends BaseModel {
             if (month == 0) {
                 month = 12;
             }
-            int keyMonth = attendanceSettings.get(String.valueOf(month));
-            totalWorkingDays += keyMonth;
+            int monthWorkingDays = attendanceSettings.get(String.valueOf(month));
+            totalWorkingDays += monthWorkingDays;
         }
         return totalWorkingDays;
     }

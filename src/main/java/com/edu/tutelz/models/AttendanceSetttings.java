@@ -22,8 +22,8 @@ public class AttendanceSetttings extends BaseModel {
      * Integer is unboxed when added.
      */
     public int getWorkingDays(Calendar calendar, int schoolYear) {
-        // Zero-based 5 is June, so counting starts in June of schoolYear - 1.
-        int initialMonth = 5;
+        // Counting starts in June of schoolYear - 1.
+        int initialMonth = Calendar.JUNE;
         int totalWorkingDays = 0;
         Calendar startCalendar = Calendar.getInstance();
         startCalendar.set(Calendar.YEAR, schoolYear - 1);
@@ -41,8 +41,8 @@ public class AttendanceSetttings extends BaseModel {
             if (month == 0) {
                 month = 12;
             }
-            Integer keyMonth = attendanceSettings.get(String.valueOf(month));
-            totalWorkingDays += keyMonth;
+            Integer monthWorkingDays = attendanceSettings.get(String.valueOf(month));
+            totalWorkingDays += monthWorkingDays;
         }
         return totalWorkingDays;
     }

@@ -36,11 +36,11 @@ public class StudentAchievements implements Serializable {
         this.achievements = (ArrayList<Achievement>) achievements;
         for (Achievement a : this.achievements) {
             // A null position throws. Positions other than these three strings are not counted.
-            if (a.position.equals("first_place")) {
+            if (a.position.equals(Achievement.FIRST_PLACE_POSITION)) {
                 firstPlaceCount++;
-            } else if (a.position.equals("second_place")) {
+            } else if (a.position.equals(Achievement.SECOND_PLACE_POSITION)) {
                 secondPlaceCount++;
-            } else if (a.position.equals("third_place")) {
+            } else if (a.position.equals(Achievement.THIRD_PLACE_POSITION)) {
                 thirdPlaceCount++;
             }
         }

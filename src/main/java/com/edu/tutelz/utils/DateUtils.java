@@ -38,11 +38,11 @@ public class DateUtils {
     /**
      * Any failure, such as a bad pattern or a null date, is logged and yields "".
      */
-    public String formatDate(Date dateString, String formatString) {
+    public String formatDate(Date date, String formatString) {
         String result = "";
         try {
             DateFormat format = new SimpleDateFormat(formatString);
-            result = format.format(dateString);
+            result = format.format(date);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -52,9 +52,9 @@ public class DateUtils {
     /**
      * Unlike the overload above, exceptions propagate here; the result uses the device zone.
      */
-    public String formatDate(Date dateString) {
+    public String formatDate(Date date) {
         DateFormat format = new SimpleDateFormat(SERVER_DATE_FORMAT);
-        String result = format.format(dateString);
+        String result = format.format(date);
         return result;
     }
 
@@ -95,24 +95,24 @@ public class DateUtils {
     /**
      * Days are compared as yyyy-MM-dd strings in the device zone, so the time of day is ignored.
      */
-    public boolean isToday(Date dateString) {
-        String dateNowStr = formatDate(dateString);
+    public boolean isToday(Date date) {
+        String dateStr = formatDate(date);
         String today = formatDate(Calendar.getInstance().getTime());
-        return dateNowStr.equals(today);
+        return dateStr.equals(today);
     }
 
-    public boolean isYesterday(Date dateString) {
-        String dateNowStr = formatDate(dateString);
+    public boolean isYesterday(Date date) {
+        String dateStr = formatDate(date);
         Calendar yesterday = Calendar.getInstance();
         // Calendar is lenient, so day 0 rolls back into the previous month: 1 March becomes 28 or
         // 29 February.
         yesterday.set(Calendar.DAY_OF_MONTH, yesterday.get(Calendar.DAY_OF_MONTH) - 1);
         String yesterdayStr = formatDate(yesterday.getTime());
-        return dateNowStr.equals(yesterdayStr);
+        return dateStr.equals(yesterdayStr);
     }
 
-    public String getDay(Date dateString) {
-        return formatDate(dateString, "EEEE");
+    public String getDay(Date date) {
+        return formatDate(date, "EEEE");
     }
 
     /**

@@ -23,6 +23,7 @@ import com.edu.tutelz.view.fragments.feedback.FeedbackFragment;
 import com.edu.tutelz.view.fragments.fees_payment.FeesFragment;
 import com.edu.tutelz.view.fragments.fees_payment.FeesPaymentsPagerFragment;
 import com.edu.tutelz.view.fragments.food_menu.FoodMenuPagerFragment;
+import com.edu.tutelz.view.fragments.home.HomePagerFragment;
 import com.edu.tutelz.view.fragments.reminders_events.RemindersEventsPagerFragment;
 import com.edu.tutelz.view.fragments.timetable.TimetablePagerFragment;
 
@@ -107,7 +108,7 @@ public class NotificationsRedirectUtils {
                     // there). param2 is not taken as a student, so nothing is broadcast.
                     case REMINDER: {
                         if (isValidIntegerParams(param1, param2)) {
-                            targetFragment = RemindersEventsPagerFragment.newInstance(Integer.valueOf(param2), Integer.valueOf(param1), 0);
+                            targetFragment = RemindersEventsPagerFragment.newInstance(Integer.valueOf(param2), Integer.valueOf(param1), RemindersEventsPagerFragment.REMINDERS);
                         }
                         break;
                     }
@@ -149,13 +150,13 @@ public class NotificationsRedirectUtils {
                     }
                     case EVENT: {
                         if (isValidIntegerParams(param1, param2)) {
-                            targetFragment = RemindersEventsPagerFragment.newInstance(Integer.valueOf(param2), Integer.valueOf(param1), 1);
+                            targetFragment = RemindersEventsPagerFragment.newInstance(Integer.valueOf(param2), Integer.valueOf(param1), RemindersEventsPagerFragment.EVENTS);
                         } else if (isValidIntegerParams(param1)) {
                             Student student = UserManager.getInstance().getCurrentStudent(mContext);
                             if (student == null) {
                                 student=user.getStudents().get(0);
                             }
-                            targetFragment = RemindersEventsPagerFragment.newInstance(student.getSchoolClass().getId(), Integer.valueOf(param1), 1);
+                            targetFragment = RemindersEventsPagerFragment.newInstance(student.getSchoolClass().getId(), Integer.valueOf(param1), RemindersEventsPagerFragment.EVENTS);
 
                         }
                         break;
@@ -209,29 +210,29 @@ public class NotificationsRedirectUtils {
 
     /**
      * mContext must be a MainActivity, or the cast throws ClassCastException. Fragments not listed
-     * below fall back to tab 0.
+     * below fall back to the dashboard tab.
      */
     private void navigateToTab(BaseFragment targetFragment) {
         if (targetFragment == null) {
             return;
         }
-        int tab = 0;
+        int tab = HomePagerFragment.DASHBOARD_TAB;
         if (targetFragment instanceof AttendanceFragment ||
                 targetFragment instanceof RemarksFragment ||
                 targetFragment instanceof ExamResultsFragment ||
                 targetFragment instanceof AchievementsFragment ||
                 targetFragment instanceof FeedbackFragment) {
-            tab = 0;
+            tab = HomePagerFragment.DASHBOARD_TAB;
         } else if (targetFragment instanceof RemindersEventsPagerFragment ||
                 targetFragment instanceof HomeworkFragment ||
                 targetFragment instanceof TimetablePagerFragment ||
                 targetFragment instanceof FoodMenuPagerFragment ||
                 targetFragment instanceof FeesPaymentsPagerFragment) {
-            tab = 1;
+            tab = HomePagerFragment.REMINDERS_EVENTS_TAB;
         } else if (targetFragment instanceof GalleryDetailsFragment) {
-            tab = 2;
+            tab = HomePagerFragment.GALLERY_TAB;
         } else if (targetFragment instanceof BulletinDetailsFragment) {
-            tab = 3;
+            tab = HomePagerFragment.BULLETINS_TAB;
         }
         ((MainActivity) mContext).navigateToTab(tab);
     }

@@ -56,14 +56,13 @@ public class UiUtils {
     }
 
     /**
-     * Treats px as a dp value and returns pixels: COMPLEX_UNIT_DIP multiplies by the display
-     * density, e.g. 10 at density 2.0 gives 20.0.
+     * Returns pixels for a dp value: COMPLEX_UNIT_DIP multiplies by the display density, e.g. 10 at
+     * density 2.0 gives 20.0.
      */
-    public static float convertPixelsToDp(int px, Context context) {
+    public static float convertDpToPixels(int dp, Context context) {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        float dp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px, metrics);
-        return dp;
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
     }
 
     // day is zero-based, starting with Sunday

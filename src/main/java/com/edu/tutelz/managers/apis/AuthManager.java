@@ -43,17 +43,17 @@ public class AuthManager extends BaseManager {
     /**
      * The argument is matched against the parents' mobile_number field.
      */
-    public void verifyOTP(String otp, final CallbackWrapper<User> onAuthResponseListener) {
-        login("mobile_number", otp, onAuthResponseListener);
+    public void verifyOTP(String mobileNumber, final CallbackWrapper<User> onAuthResponseListener) {
+        login("mobile_number", mobileNumber, onAuthResponseListener);
     }
 
     /**
-     * The value, named otp, holds either an email or a mobile number and is matched by equality on
+     * The value holds either an email or a mobile number and is matched by equality on
      * the given field of the parents collection. Listeners are scoped to the activity, so they are
      * removed once it stops.
      */
-    private void login(String field, String otp, final CallbackWrapper<User> onAuthResponseListener) {
-        firebaseFirestore.collection(Constants.PARENTS).whereEqualTo(field, otp).
+    private void login(String field, String value, final CallbackWrapper<User> onAuthResponseListener) {
+        firebaseFirestore.collection(Constants.PARENTS).whereEqualTo(field, value).
                 get().addOnCompleteListener(mContext, new OnCompleteListener<QuerySnapshot>() {
             @Override
             public void onComplete(@NonNull Task<QuerySnapshot> task) {
@@ -144,7 +144,7 @@ public class AuthManager extends BaseManager {
      * This goes through a Volley request, not Firestore. The body is the Gson form of
      * ChangePasswordRequest, and the tag groups the request in the queue.
      */
-    public void changePassword(String tag, String oldPassword, String newPassword, int parentId, final CallbackWrapper<ChangePasswordRequest> onChangePasswordListener) {
+    public void changePassword(String tag, String newPassword, String passwordConfirmation, int parentId, final CallbackWrapper<ChangePasswordRequest> onChangePasswordListener) {
         String baseUrl = formatString(Constants.UPATE_PASSWORD, parentId);
         ErrorListener errorListener = new ErrorListener(mContext, false) {
             @Override
@@ -155,7 +155,7 @@ public class AuthManager extends BaseManager {
         NetworkRequest<BaseResponse> networkRequest = new NetworkRequest<>(Request.Method.PUT, baseUrl, errorListener);
         networkRequest.setResponseModel(BaseResponse.class);
         networkRequest.setHeaders(getHeaders(mContext));
-        ChangePasswordRequest changePasswordRequest = new ChangePasswordRequest(oldPassword, newPassword);
+        ChangePasswordRequest changePasswordRequest = new ChangePasswordRequest(newPassword, passwordConfirmation);
         networkRequest.setJsonBody(getJsonParams(changePasswordRequest));
         networkRequest.setResponseListener(new Response.Listener<BaseResponse>() {
             @Override

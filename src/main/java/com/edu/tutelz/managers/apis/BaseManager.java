@@ -75,11 +75,11 @@ public class BaseManager {
      */
     String getCurrentYearSetupId() {
         User user = UserManager.getInstance().getCurrentUser(mContext);
-        String parentId = null;
+        String currentYearSetupId = null;
         if (user != null) {
-            parentId = String.valueOf(user.getSchoolConfig().getCurrentYearSetupId());
+            currentYearSetupId = String.valueOf(user.getSchoolConfig().getCurrentYearSetupId());
         }
-        return parentId;
+        return currentYearSetupId;
     }
 
     /**
@@ -125,7 +125,7 @@ public class BaseManager {
     }
 
     String getSchoolId() {
-        return "rmsi";
+        return BuildConfig.SCHOOL_ID;
     }
 
     /**

@@ -31,7 +31,7 @@ public class Constants {
     // int classId
     public static final String GET_CLASS_EVENTS = "/data/%s/classes/%d/events";
     public static final String GET_PARENT_STUDENTS = "/data/%s/parents/%s/students";
-    public static final String UNREAD_NOTIFICATIONS = "data/%s/parents/%s/read_notifications";
+    public static final String READ_NOTIFICATIONS = "data/%s/parents/%s/read_notifications";
     public static final String HOMEWORK_LIST = "/data/%s/classes/%s/homework";
     public static final String STUDENTS = "/data/%s/students";
     public static final String ABSENCES = "/data/%s/students/%s/absences";

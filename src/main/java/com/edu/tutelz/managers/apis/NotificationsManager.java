@@ -57,9 +57,9 @@ public class NotificationsManager extends BaseManager {
             }
         });
 
-        fetchNotifications(student, "school", limit, lastSchoolNotificationSnapshot, notificationsPaginateResponse, fetchStudentNotificationRequest);
-        fetchNotifications(student, "class", limit, lastClassNotificationSnapshot, notificationsPaginateResponse, fetchStudentNotificationRequest);
-        fetchNotifications(student, "student", limit, lastStudentNotificationSnapshot, notificationsPaginateResponse, fetchStudentNotificationRequest);
+        fetchNotifications(student, Notification.NOTIFICATION_TYPE_SCHOOL, limit, lastSchoolNotificationSnapshot, notificationsPaginateResponse, fetchStudentNotificationRequest);
+        fetchNotifications(student, Notification.NOTIFICATION_TYPE_CLASS, limit, lastClassNotificationSnapshot, notificationsPaginateResponse, fetchStudentNotificationRequest);
+        fetchNotifications(student, Notification.NOTIFICATION_TYPE_STUDENT, limit, lastStudentNotificationSnapshot, notificationsPaginateResponse, fetchStudentNotificationRequest);
     }
 
     /**
@@ -117,11 +117,11 @@ public class NotificationsManager extends BaseManager {
      * /data/y1/classes/c2/notifications.
      */
     private String getNotificationCollectionPath(Student student, String notificationType) {
-        return notificationType.equals("class") ?
-                formatString("/data/%s/classes/%s/notifications", getCurrentYearSetupId(), student.getSchoolClass().getId()) :
-                (notificationType.equals("student") ?
-                        formatString("/data/%s/students/%s/notifications", getCurrentYearSetupId(), student.getId()) :
-                        formatString("/data/%s/notifications", getCurrentYearSetupId()));
+        return notificationType.equals(Notification.NOTIFICATION_TYPE_CLASS) ?
+                formatString(Constants.GET_CLASS_NOTIFICATIONS, getCurrentYearSetupId(), student.getSchoolClass().getId()) :
+                (notificationType.equals(Notification.NOTIFICATION_TYPE_STUDENT) ?
+                        formatString(Constants.GET_STUDENT_NOTIFICATIONS, getCurrentYearSetupId(), student.getId()) :
+                        formatString(Constants.GET_SCHOOL_NOTIFICATIONS, getCurrentYearSetupId()));
     }
 
     /**
@@ -165,9 +165,9 @@ public class NotificationsManager extends BaseManager {
             }
         });
 
-        fetchNotifications(student, "school", notificationCountResponse, synchronizedRequests);
-        fetchNotifications(student, "class", notificationCountResponse, synchronizedRequests);
-        fetchNotifications(student, "student", notificationCountResponse, synchronizedRequests);
+        fetchNotifications(student, Notification.NOTIFICATION_TYPE_SCHOOL, notificationCountResponse, synchronizedRequests);
+        fetchNotifications(student, Notification.NOTIFICATION_TYPE_CLASS, notificationCountResponse, synchronizedRequests);
+        fetchNotifications(student, Notification.NOTIFICATION_TYPE_STUDENT, notificationCountResponse, synchronizedRequests);
 
         // The error path also counts as finished so the total callback still fires.
         fetchParentReadNotifications(new Callback<ArrayList<ReadNotification>>() {
@@ -200,9 +200,9 @@ public class NotificationsManager extends BaseManager {
                     public void onComplete(@NonNull Task<QuerySnapshot> task) {
                         if (task.isSuccessful()) {
                             List<Notification> notifications = parseResponse(task, Notification.class);
-                            if (notificationType.equals("school")) {
+                            if (notificationType.equals(Notification.NOTIFICATION_TYPE_SCHOOL)) {
                                 notificationCountResponse.setSchoolNotificationCount(notifications.size());
-                            } else if (notificationType.equals("class")) {
+                            } else if (notificationType.equals(Notification.NOTIFICATION_TYPE_CLASS)) {
                                 notificationCountResponse.setClassNotificationCount(notifications.size());
                             } else {
                                 notificationCountResponse.setStudentNotificationCount(notifications.size());
@@ -216,7 +216,7 @@ public class NotificationsManager extends BaseManager {
 
     public void fetchParentReadNotifications(final Callback<ArrayList<ReadNotification>> onReadNotificationsList) {
         firebaseFirestore
-                .collection(formatString("data/%s/parents/%s/read_notifications", getCurrentYearSetupId(), getParentId()))
+                .collection(formatString(Constants.READ_NOTIFICATIONS, getCurrentYearSetupId(), getParentId()))
                 .get()
                 .addOnCompleteListener(mContext, new OnCompleteListener<QuerySnapshot>() {
                     @Override
@@ -237,7 +237,7 @@ public class NotificationsManager extends BaseManager {
      * writes nothing.
      */
     public void readNotifications(List<Notification> notifications) {
-        String readNotificationsCollectionPath = formatString("data/%s/parents/%s/read_notifications", getCurrentYearSetupId(), getParentId());
+        String readNotificationsCollectionPath = formatString(Constants.READ_NOTIFICATIONS, getCurrentYearSetupId(), getParentId());
 
         for (Notification notification : notifications) {
             firebaseFirestore

@@ -27,7 +27,7 @@ public class SchoolManager extends BaseManager{
      */
     public void fetchSchool(final CallbackWrapper<School> onFetchSchoolListener) {
         firebaseFirestore
-                .collection("/schools")
+                .collection(Constants.SCHOOLS)
                 .document(getSchoolId())
                 .get()
                 .addOnCompleteListener(mContext, new OnCompleteListener<DocumentSnapshot>() {

@@ -75,7 +75,7 @@ public class StudentsManager extends BaseManager {
     }
 
     public void fetchStudentsData(final CallbackWrapper<ArrayList<Student>> onFetchStudentsResponseListener) {
-        firebaseFirestore.collection(formatString("/data/%s/parents/%s/students", getCurrentYearSetupId(), getParentId()))
+        firebaseFirestore.collection(formatString(Constants.GET_PARENT_STUDENTS, getCurrentYearSetupId(), getParentId()))
                 .get()
                 .addOnCompleteListener(mContext, new OnCompleteListener<QuerySnapshot>() {
                     @Override
@@ -106,7 +106,7 @@ public class StudentsManager extends BaseManager {
 
     public void fetchStudentAttendance(final int studentId, final int classId, final CallbackWrapper<StudentAttendance> onFetchStudentAttendanceListener) {
 
-        firebaseFirestore.collection(formatString("/data/%s/students", getCurrentYearSetupId()))
+        firebaseFirestore.collection(formatString(Constants.STUDENTS, getCurrentYearSetupId()))
                 .document(String.valueOf(studentId))
                 .get()
                 .addOnCompleteListener(mContext, new OnCompleteListener<DocumentSnapshot>() {
@@ -116,7 +116,7 @@ public class StudentsManager extends BaseManager {
                             // The attendance sits on the student document itself. The two
                             // follow-up fetches complete the same StudentAttendance before the
                             // listener is called.
-                            AttendanceResponse attendanceResponse = (AttendanceResponse) parseResponse(task.getResult(), AttendanceResponse.class);
+                            AttendanceResponse attendanceResponse = parseResponse(task.getResult(), AttendanceResponse.class);
                             StudentAttendance studentAttendance = attendanceResponse.getAttendance();
                             fetchAttendanceData(studentId, classId, studentAttendance, onFetchStudentAttendanceListener);
                         } else {
@@ -148,7 +148,7 @@ public class StudentsManager extends BaseManager {
 
     private void fetchAbsences(int studentId, final StudentAttendance studentAttendance, final SynchronizedRequests synchronizedRequests) {
         firebaseFirestore
-                .collection(formatString("/data/%s/students/%s/absences", getCurrentYearSetupId(), studentId))
+                .collection(formatString(Constants.ABSENCES, getCurrentYearSetupId(), studentId))
                 .get()
                 .addOnCompleteListener(mContext, new OnCompleteListener<QuerySnapshot>() {
                     @Override
@@ -169,7 +169,7 @@ public class StudentsManager extends BaseManager {
 
     private void fetchWorkingDays(int classId, final StudentAttendance studentAttendance, final SynchronizedRequests synchronizedRequests) {
         firebaseFirestore
-                .collection(formatString("/data/%s/classes", getCurrentYearSetupId()))
+                .collection(formatString(Constants.CLASSES, getCurrentYearSetupId()))
                 .document(String.valueOf(classId))
                 .get()
                 .addOnCompleteListener(mContext, new OnCompleteListener<DocumentSnapshot>() {
@@ -202,7 +202,7 @@ public class StudentsManager extends BaseManager {
 
     public void fetchRemarks(int studentId, final CallbackWrapper<RemarksInfo> onFetchStudentRemarks) {
         // Remarks are returned newest first and wrapped in a RemarksInfo.
-        firebaseFirestore.collection(formatString("/data/%s/students/%s/remarks", getCurrentYearSetupId(), studentId))
+        firebaseFirestore.collection(formatString(Constants.REMARKS, getCurrentYearSetupId(), studentId))
                 .orderBy("date", Query.Direction.DESCENDING)
                 .get()
                 .addOnCompleteListener(mContext, new OnCompleteListener<QuerySnapshot>() {
@@ -220,7 +220,7 @@ public class StudentsManager extends BaseManager {
 
     public void fetchAchievements(int studentId, final CallbackWrapper<StudentAchievements> onFetchStudentAchievementsListener) {
         // Achievements are returned newest first and wrapped in a StudentAchievements.
-        firebaseFirestore.collection(formatString("/data/%s/students/%s/achievements", getCurrentYearSetupId(), studentId))
+        firebaseFirestore.collection(formatString(Constants.ACHIEVEMENTS, getCurrentYearSetupId(), studentId))
                 .orderBy("date", Query.Direction.DESCENDING)
                 .get()
                 .addOnCompleteListener(mContext, new OnCompleteListener<QuerySnapshot>() {
@@ -237,7 +237,7 @@ public class StudentsManager extends BaseManager {
     }
 
     public void fetchStudentExams(final int studentId, final CallbackWrapper<ArrayList<Exam>> onFetchStudentExamsListener) {
-        firebaseFirestore.collection(String.format("/data/%s/students/%s/exams", getCurrentYearSetupId(), studentId))
+        firebaseFirestore.collection(String.format(Constants.EXAMS, getCurrentYearSetupId(), studentId))
                 .get()
                 .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                     @Override
@@ -273,14 +273,14 @@ public class StudentsManager extends BaseManager {
             @Override
             public Void apply(@NonNull Transaction transaction) throws FirebaseFirestoreException {
                 //fetching sequence ID
-                DocumentSnapshot feedbackSequenceIdSnapshot = transaction.get(getParentFirestore().collection("/schools").document(getSchoolId()));
+                DocumentSnapshot feedbackSequenceIdSnapshot = transaction.get(getParentFirestore().collection(Constants.SCHOOLS).document(getSchoolId()));
                 FeedbackIdsSequence feedbackIdsSequence = feedbackSequenceIdSnapshot.toObject(FeedbackIdsSequence.class);
 
                 //increment sequence id
                 feedbackIdsSequence.setFeedbackIdsSequence(feedbackIdsSequence.getFeedbackIdsSequence() + 1);
 
                 //update sequence id in same transaction range
-                transaction.set(getParentFirestore().collection("/schools").document(getSchoolId()), feedbackIdsSequence, SetOptions.merge());
+                transaction.set(getParentFirestore().collection(Constants.SCHOOLS).document(getSchoolId()), feedbackIdsSequence, SetOptions.merge());
 
                 //generating feedback id from sequence id
                 feedback.setId(String.valueOf(feedbackIdsSequence.getFeedbackIdsSequence()));
@@ -290,7 +290,7 @@ public class StudentsManager extends BaseManager {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
                 if (task.isSuccessful()) {
-                    firebaseFirestore.collection(formatString("/data/%s/students/%s/feedback", getCurrentYearSetupId(), studentId))
+                    firebaseFirestore.collection(formatString(Constants.FEEDBACK, getCurrentYearSetupId(), studentId))
                             .document(feedback.getIdString())
                             .set(feedback)
                             .addOnCompleteListener(mContext, new OnCompleteListener<Void>() {
@@ -312,7 +312,7 @@ public class StudentsManager extends BaseManager {
 
     public void fetchStudentFeedback(final int studentId, final CallbackWrapper<ArrayList<Feedback>> onFetchStudentFeedbackListener) {
         // Feedback is listed newest first by its creation time, not by its sequence id.
-        firebaseFirestore.collection(formatString("/data/%s/students/%s/feedback", getCurrentYearSetupId(), studentId))
+        firebaseFirestore.collection(formatString(Constants.FEEDBACK, getCurrentYearSetupId(), studentId))
                 .orderBy("created_at", Query.Direction.DESCENDING)
                 .get()
                 .addOnCompleteListener(mContext, new OnCompleteListener<QuerySnapshot>() {
@@ -329,7 +329,7 @@ public class StudentsManager extends BaseManager {
     }
 
     public void deleteStudentFeedbackList(int studentId, final List<String> feedbackIds, final CallbackWrapper<Void> onDeleteStudentFeedbackListener) {
-        final String collectionPath = formatString("/data/%s/students/%s/feedback", getCurrentYearSetupId(), studentId);
+        final String collectionPath = formatString(Constants.FEEDBACK, getCurrentYearSetupId(), studentId);
         // The count is the number of ids, because each delete counts itself once it completes.
         // Completion is reported as success without looking at errorMessage. Any individual
         // failure reaches the listener separately through onError.
@@ -361,7 +361,7 @@ public class StudentsManager extends BaseManager {
                 });
     }
 
-    public void fetchStudentRemindersEvents(int studentId, final CallbackWrapper<RemindersEvents> onFetchStudentRemindersEventsListener) {
+    public void fetchStudentRemindersEvents(int classId, final CallbackWrapper<RemindersEvents> onFetchStudentRemindersEventsListener) {
         final RemindersEvents remindersEvents = new RemindersEvents();
         // The count of 4 matches the four fetches below, and each one counts itself from its
         // onComplete. The errorMessage is not consulted, so the listener always gets the
@@ -374,7 +374,7 @@ public class StudentsManager extends BaseManager {
         });
 
         Date currentDate = new Date();
-        fetchEvents(studentId, currentDate, new CallbackWrapper<ArrayList<Event>>(onFetchStudentRemindersEventsListener.getView(), new Callback<ArrayList<Event>>() {
+        fetchEvents(classId, currentDate, new CallbackWrapper<ArrayList<Event>>(onFetchStudentRemindersEventsListener.getView(), new Callback<ArrayList<Event>>() {
             @Override
             public void onSuccess(ArrayList<Event> data) {
                 remindersEvents.setEvents(Utils.subList(data, 4));
@@ -385,7 +385,7 @@ public class StudentsManager extends BaseManager {
                 synchronizedRequests.onFetchedRequest();
             }
         }));
-        fetchReminders(studentId, currentDate, new CallbackWrapper<ArrayList<Reminder>>(onFetchStudentRemindersEventsListener.getView(), new Callback<ArrayList<Reminder>>() {
+        fetchReminders(classId, currentDate, new CallbackWrapper<ArrayList<Reminder>>(onFetchStudentRemindersEventsListener.getView(), new Callback<ArrayList<Reminder>>() {
             @Override
             public void onSuccess(ArrayList<Reminder> data) {
                 remindersEvents.setReminders(Utils.subList(data, 4));
@@ -407,7 +407,7 @@ public class StudentsManager extends BaseManager {
                 synchronizedRequests.onFetchedRequest();
             }
         }));
-        fetchTimetableList(studentId, new CallbackWrapper<ArrayList<TimeTable>>(onFetchStudentRemindersEventsListener.getView(), new Callback<ArrayList<TimeTable>>() {
+        fetchTimetableList(classId, new CallbackWrapper<ArrayList<TimeTable>>(onFetchStudentRemindersEventsListener.getView(), new Callback<ArrayList<TimeTable>>() {
             @Override
             public void onSuccess(ArrayList<TimeTable> data) {
                 remindersEvents.setTimeTable(Day.getCurrentDayItem(data));
@@ -426,7 +426,7 @@ public class StudentsManager extends BaseManager {
      * documents fetched per page.
      */
     public void fetchStudentGalleries(int len, DocumentSnapshot lastVisibleItem, final CallbackWrapper<PaginateResponse<Gallery>> onFetchStudentGalleryListener) {
-        Query galleries = firebaseFirestore.collection(formatString("/data/%s/galleries", getCurrentYearSetupId())).
+        Query galleries = firebaseFirestore.collection(formatString(Constants.GALLERY, getCurrentYearSetupId())).
                 orderBy("date", Query.Direction.DESCENDING);
         if (lastVisibleItem != null) {
             galleries = galleries.startAfter(lastVisibleItem);
@@ -457,7 +457,7 @@ public class StudentsManager extends BaseManager {
         // Both bounds are inclusive, so homework dated exactly on startDate or endDate is
         // included. Firestore requires the first orderBy to be on the field that the range filters
         // use, which is why the query orders by date.
-        firebaseFirestore.collection(formatString("/data/%s/classes/%s/homework", getCurrentYearSetupId(), classId))
+        firebaseFirestore.collection(formatString(Constants.HOMEWORK_LIST, getCurrentYearSetupId(), classId))
                 .whereGreaterThanOrEqualTo("date", startDate)
                 .whereLessThanOrEqualTo("date", endDate)
                 .orderBy("date")
@@ -476,7 +476,7 @@ public class StudentsManager extends BaseManager {
     }
 
     public void fetchStudentGalleryDetails(int galleryId, final CallbackWrapper<Gallery> onFetchGalleryDetailsListener) {
-        firebaseFirestore.collection(formatString("/data/%s/galleries", getCurrentYearSetupId()))
+        firebaseFirestore.collection(formatString(Constants.GALLERY, getCurrentYearSetupId()))
                 .document(String.valueOf(galleryId))
                 .get()
                 .addOnCompleteListener(mContext, new OnCompleteListener<DocumentSnapshot>() {
@@ -496,7 +496,7 @@ public class StudentsManager extends BaseManager {
         // Periods are ordered by day and then by number within a day.
         // TimeTable.createTimetableList receives them in that order. Ordering on two fields
         // requires a matching composite index in Firestore.
-        firebaseFirestore.collection(formatString("/data/%s/classes/%s/timetable_periods", getCurrentYearSetupId(), classId))
+        firebaseFirestore.collection(formatString(Constants.TIME_TABLE, getCurrentYearSetupId(), classId))
                 .orderBy("day")
                 .orderBy("number")
                 .get()
@@ -515,7 +515,7 @@ public class StudentsManager extends BaseManager {
 
     public void fetchFoodMenu(final CallbackWrapper<ArrayList<FoodMenu>> onFetchFoodMenuListener) {
         // Meals are ordered by day before FoodMenu.createFoodMenus groups them.
-        firebaseFirestore.collection(formatString("/data/%s/meals", getCurrentYearSetupId()))
+        firebaseFirestore.collection(formatString(Constants.MEALS, getCurrentYearSetupId()))
                 .orderBy("day")
                 .get()
                 .addOnCompleteListener(mContext, new OnCompleteListener<QuerySnapshot>() {
@@ -532,7 +532,7 @@ public class StudentsManager extends BaseManager {
     }
 
     public void fetchFees(int studentId, final CallbackWrapper<List<Fees>> onFetchFeeListener) {
-        firebaseFirestore.collection(formatString("/data/%s/students/%s/fees", getCurrentYearSetupId(), studentId)).orderBy("due_date")
+        firebaseFirestore.collection(formatString(Constants.NEXT_FEES, getCurrentYearSetupId(), studentId)).orderBy("due_date")
                 .get()
                 .addOnCompleteListener(mContext, new OnCompleteListener<QuerySnapshot>() {
                     @Override
@@ -559,7 +559,7 @@ public class StudentsManager extends BaseManager {
 
     public void fetchPayments(int studentId, final CallbackWrapper<ArrayList<Payment>> onFetchPaymentListener) {
         // Payments are returned oldest first.
-        firebaseFirestore.collection(formatString("/data/%s/students/%s/payments", getCurrentYearSetupId(), studentId))
+        firebaseFirestore.collection(formatString(Constants.PAYMENTS, getCurrentYearSetupId(), studentId))
                 .orderBy("date")
                 .get()
                 .addOnCompleteListener(mContext, new OnCompleteListener<QuerySnapshot>() {
@@ -576,17 +576,17 @@ public class StudentsManager extends BaseManager {
     }
 
     public void createContactUs(String tag, ContactUsRequest contactUsRequest, final CallbackWrapper<Void> contactUsListener) {
-        NetworkRequest<BaseResponse> contactUsRequestBuilder = new NetworkRequest<BaseResponse>(Request.Method.POST, formatString("/contact_us"),
+        NetworkRequest<BaseResponse> networkRequest = new NetworkRequest<BaseResponse>(Request.Method.POST, formatString(Constants.CONTACT_US),
                 new ErrorListener(mContext, false) {
                     @Override
                     protected void onError(String error) {
                         contactUsListener.onError(error);
                     }
                 });
-        contactUsRequestBuilder.setHeaders(getHeaders(mContext));
-        contactUsRequestBuilder.setJsonBody(getJsonParams(contactUsRequest));
-        contactUsRequestBuilder.setResponseModel(BaseResponse.class);
-        contactUsRequestBuilder.setResponseListener(new Response.Listener<BaseResponse>() {
+        networkRequest.setHeaders(getHeaders(mContext));
+        networkRequest.setJsonBody(getJsonParams(contactUsRequest));
+        networkRequest.setResponseModel(BaseResponse.class);
+        networkRequest.setResponseListener(new Response.Listener<BaseResponse>() {
             @Override
             public void onResponse(BaseResponse response) {
                 // Transport and HTTP failures arrive through the ErrorListener. A response that
@@ -599,11 +599,11 @@ public class StudentsManager extends BaseManager {
                 }
             }
         });
-        NetworkManager.getInstance(mContext).addToRequestQueue(contactUsRequestBuilder, tag);
+        NetworkManager.getInstance(mContext).addToRequestQueue(networkRequest, tag);
     }
 
     public void fetchFeeByFeesId(String tag, int feesId, final CallbackWrapper<Fees> onFetchFeeListener) {
-        NetworkRequest<FeesResponse> networkRequest = new NetworkRequest<>(Request.Method.GET, formatString("/fees/%d", feesId),
+        NetworkRequest<FeesResponse> networkRequest = new NetworkRequest<>(Request.Method.GET, formatString(Constants.FEES_BY_ID, feesId),
                 new ErrorListener(mContext, false) {
                     @Override
                     protected void onError(String error) {
@@ -627,10 +627,10 @@ public class StudentsManager extends BaseManager {
         NetworkManager.getInstance(mContext).addToRequestQueue(networkRequest, tag);
     }
 
-    public void fetchReminders(final int classId, final Date dateTime, final CallbackWrapper<ArrayList<Reminder>> onFetchEventsListener) {
+    public void fetchReminders(final int classId, final Date dateTime, final CallbackWrapper<ArrayList<Reminder>> onFetchRemindersListener) {
         // Only reminders dated at or after dateTime are returned, in ascending order. The orderBy
         // and the range filter share the date field, as Firestore requires.
-        firebaseFirestore.collection(formatString("/data/%s/classes/%d/reminders", getCurrentYearSetupId(), classId))
+        firebaseFirestore.collection(formatString(Constants.GET_REMINDERS, getCurrentYearSetupId(), classId))
                 .orderBy("date", Query.Direction.ASCENDING)
                 .whereGreaterThanOrEqualTo("date", dateTime)
                 .get()
@@ -639,9 +639,9 @@ public class StudentsManager extends BaseManager {
                     public void onComplete(@NonNull Task<QuerySnapshot> task) {
                         if (task.isSuccessful()) {
                             ArrayList<Reminder> reminders = parseResponse(task, Reminder.class);
-                            onFetchEventsListener.onSuccess(reminders);
+                            onFetchRemindersListener.onSuccess(reminders);
                         } else {
-                            onFetchEventsListener.onError(getErrorMessage(task));
+                            onFetchRemindersListener.onError(getErrorMessage(task));
                         }
                     }
                 });
@@ -664,8 +664,8 @@ public class StudentsManager extends BaseManager {
                 }
             }
         });
-        fetchEvents(formatString("/data/%s/events", getCurrentYearSetupId()), dateTime, result, synchronizedRequests);
-        fetchEvents(formatString("/data/%s/classes/%d/events", getCurrentYearSetupId(), classId), dateTime, result, synchronizedRequests);
+        fetchEvents(formatString(Constants.GET_SCHOOL_EVENTS, getCurrentYearSetupId()), dateTime, result, synchronizedRequests);
+        fetchEvents(formatString(Constants.GET_CLASS_EVENTS, getCurrentYearSetupId(), classId), dateTime, result, synchronizedRequests);
     }
 
     private void fetchEvents(String collectionPath, Date dateTime, final ArrayList<Event> result,
@@ -693,7 +693,7 @@ public class StudentsManager extends BaseManager {
 
     }
 
-    public void fetchUpComingActions(final String tag, int studentId, final CallbackWrapper<UpComingActionsData> onUpComingActionsDataListener) {
+    public void fetchUpComingActions(final String tag, int classId, final CallbackWrapper<UpComingActionsData> onUpComingActionsDataListener) {
         final UpComingActionsData upComingActionsData = new UpComingActionsData();
         // The count of 2 matches the events and reminders fetches below. As in
         // fetchStudentRemindersEvents, the aggregate always reports success with whatever was set.
@@ -705,7 +705,7 @@ public class StudentsManager extends BaseManager {
             }
         });
         Date currentDate = new Date();
-        fetchEvents(studentId, currentDate, new CallbackWrapper<ArrayList<Event>>(onUpComingActionsDataListener.getView(), new Callback<ArrayList<Event>>() {
+        fetchEvents(classId, currentDate, new CallbackWrapper<ArrayList<Event>>(onUpComingActionsDataListener.getView(), new Callback<ArrayList<Event>>() {
             @Override
             public void onSuccess(ArrayList<Event> data) {
                 upComingActionsData.setEvents(data);
@@ -716,7 +716,7 @@ public class StudentsManager extends BaseManager {
                 synchronizedRequests.onFetchedRequest();
             }
         }));
-        fetchReminders(studentId, currentDate, new CallbackWrapper<>(onUpComingActionsDataListener.getView(), new Callback<ArrayList<Reminder>>() {
+        fetchReminders(classId, currentDate, new CallbackWrapper<>(onUpComingActionsDataListener.getView(), new Callback<ArrayList<Reminder>>() {
             @Override
             public void onSuccess(ArrayList<Reminder> data) {
                 upComingActionsData.setReminders(data);
@@ -733,7 +733,7 @@ public class StudentsManager extends BaseManager {
      * The student id is used as the document id exactly as given, with no conversion from an int.
      */
     public void fetchStudentData(String studentId, final CallbackWrapper<Student> onFetchStudentListener) {
-        firebaseFirestore.collection(formatString("/data/%s/students", getCurrentYearSetupId()))
+        firebaseFirestore.collection(formatString(Constants.STUDENTS, getCurrentYearSetupId()))
                 .document(studentId)
                 .get()
                 .addOnCompleteListener(mContext, new OnCompleteListener<DocumentSnapshot>() {

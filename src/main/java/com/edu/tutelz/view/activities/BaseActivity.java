@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.edu.tutelz.BuildConfig;
 import com.edu.tutelz.R;
 import com.edu.tutelz.contracts.BaseContract;
 import com.edu.tutelz.utils.UiUtils;
@@ -72,18 +73,18 @@ public class BaseActivity<P extends BaseContract.BasePresenter> extends AppCompa
     private void replaceFragment(final Fragment fragment, boolean addToBackStack, String tag) {
         // The dialog stays up after the commit and is removed only when hideProgress is called.
         showProgress("");
-        final FragmentTransaction s = getSupportFragmentManager().beginTransaction().
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction().
                 setCustomAnimations(R.anim.v_fragment_enter, R.anim.v_fragment_exit, R.anim.no_anim, R.anim.v_fragment_exit)
                 .replace(R.id.content_frame, fragment);
         if (addToBackStack)
-            s.addToBackStack(tag);
+            transaction.addToBackStack(tag);
 
 
         // commit after a short delay so the loading dialog is shown first
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                s.commitAllowingStateLoss();
+                transaction.commitAllowingStateLoss();
 
             }
         }, 200);
@@ -199,7 +200,7 @@ public class BaseActivity<P extends BaseContract.BasePresenter> extends AppCompa
                 b.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        UiUtils.openLink(BaseActivity.this, getString(R.string.play_store_app, "com.edu.tutelz.rmsi"));
+                        UiUtils.openLink(BaseActivity.this, getString(R.string.play_store_app, BuildConfig.APPLICATION_ID));
                     }
                 });
             }

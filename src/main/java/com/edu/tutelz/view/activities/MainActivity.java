@@ -26,8 +26,10 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.edu.tutelz.BuildConfig;
 import com.edu.tutelz.R;
 import com.edu.tutelz.contracts.MainContract;
+import com.edu.tutelz.fcm.FirebaseMessagingService;
 import com.edu.tutelz.managers.DownloadManager;
 import com.edu.tutelz.managers.PreferencesManager;
 import com.edu.tutelz.managers.UserManager;
@@ -71,7 +73,7 @@ public class MainActivity extends BaseActivity<MainContract.MainPresenter> imple
 
 
     /**
-     * Fires on the local "FCM_UPDATED" broadcast to send the refreshed token to the server.
+     * Fires on the local FCM_UPDATED broadcast to send the refreshed token to the server.
      */
     BroadcastReceiver fcmBroadCastReceiver = new BroadcastReceiver() {
         @Override
@@ -99,7 +101,7 @@ public class MainActivity extends BaseActivity<MainContract.MainPresenter> imple
                     showAppUpdateDialog();
                 }
             } else {
-                RemindersEvents remindersEvents = (RemindersEvents) getIntent().getSerializableExtra("REMINDERS_EVENTS");
+                RemindersEvents remindersEvents = (RemindersEvents) getIntent().getSerializableExtra(SplashScreenActivity.REMINDERS_EVENTS);
                 goToHomeView(remindersEvents);
                 checkFromNotification(getIntent());
             }
@@ -268,7 +270,7 @@ public class MainActivity extends BaseActivity<MainContract.MainPresenter> imple
         i.setType("message/rfc822");
         i.putExtra(Intent.EXTRA_EMAIL, new String[]{"contact@support.example"});
         i.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.feedback_mail_subject));
-        i.putExtra(Intent.EXTRA_TEXT, getString(R.string.feedback_mail_text, Build.MODEL, Build.VERSION.RELEASE, "1.0"));
+        i.putExtra(Intent.EXTRA_TEXT, getString(R.string.feedback_mail_text, Build.MODEL, Build.VERSION.RELEASE, BuildConfig.VERSION_NAME));
 
         try {
             // getApplicationInfo throws NameNotFoundException when the package is absent; the
@@ -431,7 +433,7 @@ public class MainActivity extends BaseActivity<MainContract.MainPresenter> imple
 
     private void listenForFcmTokenChanges() {
         LocalBroadcastManager.getInstance(this).registerReceiver(fcmBroadCastReceiver,
-                new IntentFilter("FCM_UPDATED"));
+                new IntentFilter(FirebaseMessagingService.FCM_UPDATED));
 
         checkUpdateFCM();
     }

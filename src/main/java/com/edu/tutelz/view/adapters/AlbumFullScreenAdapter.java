@@ -19,26 +19,26 @@ import java.util.ArrayList;
 public class AlbumFullScreenAdapter extends PagerAdapter {
 
     private Context mContext;
-    private ArrayList<String> profilePhotos;
+    private ArrayList<String> photoUrls;
 
 
     public AlbumFullScreenAdapter(Context mContext,
-                                  ArrayList<String> profilePhotos) {
+                                  ArrayList<String> photoUrls) {
         this.mContext = mContext;
-        this.profilePhotos = profilePhotos;
+        this.photoUrls = photoUrls;
     }
 
     /**
      * This is not a PagerAdapter override; it is called only from instantiateItem.
      */
     public void onBindViewHolder(AlbumPhotoViewHolder holder, int position) {
-        Glide.with(mContext).load(profilePhotos.get(position)).into(holder.albumPhotoImageView);
+        Glide.with(mContext).load(photoUrls.get(position)).into(holder.albumPhotoImageView);
     }
 
 
     @Override
     public int getCount() {
-        return profilePhotos.size();
+        return photoUrls.size();
 
     }
 

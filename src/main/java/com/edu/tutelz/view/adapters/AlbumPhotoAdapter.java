@@ -31,7 +31,7 @@ public class AlbumPhotoAdapter extends RecyclerView.Adapter<AlbumPhotoAdapter.Al
     Context mContext;
     ArrayList<String> albumArrayList;
     private int adapterType;
-    private int cornerRadiusInDP = 0;
+    private int cornerRadiusPx = 0;
 
     public AlbumPhotoAdapter(Context mContext,
                              ArrayList<String> albumArrayList,
@@ -40,7 +40,7 @@ public class AlbumPhotoAdapter extends RecyclerView.Adapter<AlbumPhotoAdapter.Al
         this.albumArrayList = albumArrayList;
         this.onItemRecyclerViewClickListener = albumPhotoClickListener;
         // Computed once per adapter from CORNER_RADIUS and reused for every cell.
-        cornerRadiusInDP = (int) UiUtils.convertPixelsToDp(CORNER_RADIUS, mContext);
+        cornerRadiusPx = (int) UiUtils.convertDpToPixels(CORNER_RADIUS, mContext);
     }
 
     @NonNull
@@ -71,7 +71,7 @@ public class AlbumPhotoAdapter extends RecyclerView.Adapter<AlbumPhotoAdapter.Al
         // Transforms run in order, so the crop happens first and the corners are rounded on the
         // cropped image. The 0 is the corner margin.
         requestOptions.transforms(new CenterCrop(),
-                new RoundedCornersTransformation(cornerRadiusInDP, 0))
+                new RoundedCornersTransformation(cornerRadiusPx, 0))
                 .placeholder(mContext.getResources().getDrawable(R.drawable.shape_rounded_placeholder));
         Glide.with(mContext).load(albumArrayList.get(position)).apply(requestOptions).into(holder.albumPhoto);
     }

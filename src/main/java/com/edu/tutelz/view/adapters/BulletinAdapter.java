@@ -43,8 +43,7 @@ public class BulletinAdapter extends ItemsWithHeaderAdapter<BulletinAdapter.Circ
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // view type 2 is the header cell
-        if (viewType == 2) {
+        if (viewType == HEADER_CELL_TYPE) {
             final View view = View.inflate(mContext, R.layout.cell_notification_header, null);
             return new ItemsWithHeaderAdapter.HeaderViewHolder(view);
         } else if (viewType == NEWS_CELL) {
@@ -71,21 +70,21 @@ public class BulletinAdapter extends ItemsWithHeaderAdapter<BulletinAdapter.Circ
         if (getItemViewType(position) == NEWS_CELL) {
             // The cast holds because onCreateViewHolder builds a NewsBulletinViewHolder for every
             // NEWS_CELL.
-            NewsBulletinViewHolder newHolder = (NewsBulletinViewHolder) holder;
+            NewsBulletinViewHolder newsHolder = (NewsBulletinViewHolder) holder;
             // getDimension returns pixels as a float; the fraction is dropped.
             int cornerRadius = (int) mContext.getResources().getDimension(R.dimen.corner_radius);
             Glide.with(mContext).load(bulletin.getAttachmentUrl())
                     .apply(new RequestOptions().transforms(new CenterCrop(),
                             new RoundedCornersTransformation(cornerRadius, 0)).placeholder(R.drawable.shape_bulletin_placeholder))
-                    .into(newHolder.bulletinImage);
+                    .into(newsHolder.bulletinImage);
         }
     }
 
     @Override
     public int getItemViewType(int position) {
         int viewType = super.getItemViewType(position);
-        // view type 1 is a body cell, split into news and circular cells
-        viewType = (viewType == 1) ? (((Bulletin) itemsData.get(position)).getBulletinType().equals("news") ? NEWS_CELL : CIRCULAR_CELL) : viewType;
+        // a body cell is split into news and circular cells
+        viewType = (viewType == ITEM_CELL_TYPE) ? (((Bulletin) itemsData.get(position)).getBulletinType().equals(Bulletin.NEWS_TYPE) ? NEWS_CELL : CIRCULAR_CELL) : viewType;
         return viewType;
     }
 

@@ -48,7 +48,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.AlbumVie
         // never shows the previous album's photos.
         holder.albumPhotosRecyclerView.setLayoutManager(new GridLayoutManager(mContext, SPAN_COUNT));
         AlbumPhotoAdapter adapter = new AlbumPhotoAdapter(mContext, gallery.getItems(), null);
-        adapter.setAdapterType(0);
+        adapter.setAdapterType(AlbumPhotoAdapter.IN_GALLERY);
         holder.albumPhotosRecyclerView.setAdapter(adapter);
     }
 

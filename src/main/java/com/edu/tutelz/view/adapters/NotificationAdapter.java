@@ -43,7 +43,7 @@ public class NotificationAdapter extends ItemsWithHeaderAdapter<NotificationAdap
             return new NotificationViewHolder(foreground);
         } else {
             // cell is of type header for the day
-            View foreground = View.inflate(mContext, R.layout.cell_notification_header, (null));
+            View foreground = View.inflate(mContext, R.layout.cell_notification_header, null);
             return new HeaderViewHolder(foreground);
         }
     }

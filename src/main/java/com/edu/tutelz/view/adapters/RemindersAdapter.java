@@ -61,7 +61,7 @@ public class RemindersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             return new ReminderViewHolder(view);
         } else {
             // cell is of type header for the day
-            View view = View.inflate(parent.getContext(), R.layout.cell_reminder_header, (null));
+            View view = View.inflate(parent.getContext(), R.layout.cell_reminder_header, null);
             return new HeaderViewHolder(view);
         }
     }

@@ -64,10 +64,10 @@ public class AttendanceSpeedometerView extends RelativeLayout {
                 setCanAnimate(true);
 
                 // For example, at density 2 this is 8px, so a 40x200px needle pivots at (20, 192).
-                float yDp = toPixels(getPivotYStartsFrom());
+                float pivotOffsetPx = toPixels(getPivotYStartsFrom());
 
                 pivotXValue = (mSpeedometerArrowImageView.getWidth() / 2f);
-                pivotYValue = mSpeedometerArrowImageView.getHeight() - (yDp) * 1f;
+                pivotYValue = mSpeedometerArrowImageView.getHeight() - pivotOffsetPx;
                 initSpeedometerArrowPosition();
 
                 // Replays an animatePercentage call made before layout. Each such call overwrites
@@ -92,13 +92,13 @@ public class AttendanceSpeedometerView extends RelativeLayout {
         mSpeedometerArrowImageView.setRotation(getOneUnitPercentAngel() * -50);
     }
 
-    private void rotateSpeedometerArrow(float attendancePercentage, long delay) {
+    private void rotateSpeedometerArrow(float attendancePercentage, long duration) {
 
 
         // The animation adds to the rotation set above. Fill-after holds the final angle, but the
-        // rotation property itself is not changed. delay is the duration in ms.
-        final RotateAnimation rotateAnimation = new RotateAnimation(0, (attendancePercentage) * getOneUnitPercentAngel(), Animation.ABSOLUTE, pivotXValue, Animation.ABSOLUTE, pivotYValue);
-        rotateAnimation.setDuration(delay);
+        // rotation property itself is not changed.
+        final RotateAnimation rotateAnimation = new RotateAnimation(0, attendancePercentage * getOneUnitPercentAngel(), Animation.ABSOLUTE, pivotXValue, Animation.ABSOLUTE, pivotYValue);
+        rotateAnimation.setDuration(duration);
         rotateAnimation.setFillAfter(true);
 
         mSpeedometerArrowImageView.startAnimation(rotateAnimation);
@@ -108,15 +108,15 @@ public class AttendanceSpeedometerView extends RelativeLayout {
      * Before the pivot is known, the request is stored and replayed once layout has positioned the
      * needle.
      */
-    public synchronized void animatePercentage(final int attendancePercentage, final int delay) {
+    public synchronized void animatePercentage(final int attendancePercentage, final int duration) {
         if (canAnimate()) {
             initSpeedometerArrowPosition();
-            rotateSpeedometerArrow(attendancePercentage, delay);
+            rotateSpeedometerArrow(attendancePercentage, duration);
         } else {
             animateSpeedometerTask = new AttendanceSpeedometerView.AnimateSpeedometerTask() {
                 @Override
                 public void onSpeedometerCreated() {
-                    rotateSpeedometerArrow(attendancePercentage, delay);
+                    rotateSpeedometerArrow(attendancePercentage, duration);
                 }
             };
         }

@@ -44,22 +44,22 @@ public class RemarksSpeedometerView extends AttendanceSpeedometerView {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        // A zero value draws nothing. The start angle equals 180 + SLOPE_ANGEL, clockwise from the
-        // positive x axis as Canvas measures.
+        // A zero value draws nothing. The start angle is clockwise from the positive x axis as
+        // Canvas measures.
         if (goodPercentage != 0)
-            canvas.drawArc(getGoodMarksRectF(), 210.66457f, goodPercentage * UNIT_DRAWING_ANGEL, false, getPaintGoodMarks());
+            canvas.drawArc(getGoodMarksRectF(), 180 + SLOPE_ANGEL, goodPercentage * UNIT_DRAWING_ANGEL, false, getPaintGoodMarks());
         if (badPercentage != 0)
-            canvas.drawArc(getBadMarksRectF(), 210.66457f, badPercentage * UNIT_DRAWING_ANGEL, false, getPaintBadMarks());
+            canvas.drawArc(getBadMarksRectF(), 180 + SLOPE_ANGEL, badPercentage * UNIT_DRAWING_ANGEL, false, getPaintBadMarks());
     }
 
     /**
      * A single int value animates from 0 up to it. Each frame stores the value and redraws.
      */
-    private void startDrawing(int dpIntValue, int duration, AnimatorCallBack callBack) {
+    private void startDrawing(int targetPercentage, int duration, AnimatorCallBack callBack) {
 
         ValueAnimator valueAnimator = new ValueAnimator();
         valueAnimator.setDuration(duration);
-        valueAnimator.setIntValues(dpIntValue);
+        valueAnimator.setIntValues(targetPercentage);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -117,16 +117,16 @@ public class RemarksSpeedometerView extends AttendanceSpeedometerView {
      * The needle goes to the larger of the two values. The arcs start at once, even while the
      * needle waits for layout.
      */
-    public void animatePercentage(int goodRootValuePercentage, int badRoseValuePercentage, int delay) {
-        int biggestValue = Math.max(goodRootValuePercentage, badRoseValuePercentage);
-        super.animatePercentage(biggestValue, delay);
-        startDrawing(goodRootValuePercentage, delay, new AnimatorCallBack() {
+    public void animatePercentage(int goodMarksPercentage, int badMarksPercentage, int duration) {
+        int biggestValue = Math.max(goodMarksPercentage, badMarksPercentage);
+        super.animatePercentage(biggestValue, duration);
+        startDrawing(goodMarksPercentage, duration, new AnimatorCallBack() {
             @Override
             public void onAnimatorUpdate(int value) {
                 goodPercentage = value;
             }
         });
-        startDrawing(badRoseValuePercentage, delay, new AnimatorCallBack() {
+        startDrawing(badMarksPercentage, duration, new AnimatorCallBack() {
             @Override
             public void onAnimatorUpdate(int value) {
                 badPercentage = value;

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 public class AttendanceFragment extends BaseFragment<AttendanceContract.AttendacePresenter> implements AttendanceContract.AttendanceView {
 
     private static final String TAG = AttendanceFragment.class.getSimpleName();
-    private static final int ATTENDANCE_RATIO_DELAY = 2000;
+    private static final int ATTENDANCE_RATIO_DURATION = 2000;
     private static final String ABSENCE_DATE = "ABSENCE_DATE";
     private static final String CURRENT_STUDENT_ID = "CURRENT_STUDENT_ID";
     private static final String CURRENT_CLASS_ID = "CURRENT_CLASS_ID";
@@ -129,19 +129,19 @@ public class AttendanceFragment extends BaseFragment<AttendanceContract.Attendac
         // The ratio is written as a number followed by the percentage string resource.
         mAttendanceRatio.setText(studentAttendance.getRatio() + getString(R.string.percentage));
         // post puts the animation on the view's message queue, so it runs after the current layout
-        // pass. The second argument is ATTENDANCE_RATIO_DELAY (2000).
+        // pass.
         mAttendanceSpeedometerView.post(new Runnable() {
             @Override
             public void run() {
-                mAttendanceSpeedometerView.animatePercentage(studentAttendance.getRatio(), ATTENDANCE_RATIO_DELAY);
+                mAttendanceSpeedometerView.animatePercentage(studentAttendance.getRatio(), ATTENDANCE_RATIO_DURATION);
             }
         });
 
         if (absenceDate != null)
-            scrollToAttendanceId();
+            scrollToAbsenceDate();
     }
 
-    private void scrollToAttendanceId() {
+    private void scrollToAbsenceDate() {
         DateUtils dateUtils = DateUtils.newInstance();
         for (int index = 0; index < absenceReasons.size(); index++) {
             AbsenceReason absenceReason = absenceReasons.get(index);

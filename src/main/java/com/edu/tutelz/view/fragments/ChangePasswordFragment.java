@@ -116,12 +116,12 @@ public class ChangePasswordFragment extends BaseFragment<ChangePasswordContract.
         }
     }
 
-    private void hidePassword(View viewToHide, View viewToShow, EditText editText) {
+    private void hidePassword(View hidePasswordIcon, View showPasswordIcon, EditText editText) {
         // The toggle does nothing while the field is empty, so the icons do not change.
         if (!TextUtils.isEmpty(editText.getText())) {
             // Masks the text again: the "show" icon appears and the "hide" icon disappears.
-            viewToShow.setVisibility(View.VISIBLE);
-            viewToHide.setVisibility(View.GONE);
+            showPasswordIcon.setVisibility(View.VISIBLE);
+            hidePasswordIcon.setVisibility(View.GONE);
             // The TEXT_VARIATION_PASSWORD flag masks the characters. Plain TYPE_CLASS_TEXT in
             // showPassword reveals them.
             editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -144,12 +144,12 @@ public class ChangePasswordFragment extends BaseFragment<ChangePasswordContract.
         return true;
     }
 
-    private void showPassword(View viewToHide, View viewToShow, EditText editText) {
+    private void showPassword(View hidePasswordIcon, View showPasswordIcon, EditText editText) {
         if (!TextUtils.isEmpty(editText.getText())) {
             // Reveals the text: the "show" icon disappears and the "hide" icon appears, the
             // reverse of hidePassword.
-            viewToShow.setVisibility(View.GONE);
-            viewToHide.setVisibility(View.VISIBLE);
+            showPasswordIcon.setVisibility(View.GONE);
+            hidePasswordIcon.setVisibility(View.VISIBLE);
             editText.setInputType(InputType.TYPE_CLASS_TEXT);
         }
     }

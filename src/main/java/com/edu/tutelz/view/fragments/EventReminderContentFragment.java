@@ -88,7 +88,7 @@ public class EventReminderContentFragment extends BaseFragment {
             noDataLayout.setVisibility(View.VISIBLE);
             eventsRemindersRecyclerView.setVisibility(View.GONE);
             // adapter type 1 lists reminders, any other type lists events
-            if (adapterType == 1) {
+            if (adapterType == EventReminderHomeAdapter.REMINDERS_ADAPTER_TYPE) {
                 noRemindersTextView.setVisibility(View.VISIBLE);
                 noEventsTextView.setVisibility(View.GONE);
             } else {

@@ -101,7 +101,7 @@ public class GalleryDetailsFragment extends BaseFragment<GalleryDetailsContract.
                 new GalleryPhotosDialog(getActivity(), galleryItems, position).show();
             }
         });
-        galleryItemsAdapter.setAdapterType(1);
+        galleryItemsAdapter.setAdapterType(AlbumPhotoAdapter.IN_ALBUM);
         albumPhotosRecyclerView.setAdapter(galleryItemsAdapter);
         // Apart from pull-to-refresh, onLoadMore is the only path to fetchGalleryDetails, so the
         // first page is also requested here.

@@ -119,7 +119,7 @@ public class HomeworkFragment extends BaseFragment<HomeworkContract.HomeworkPres
         // gives the start of Y-2.
         int year = Calendar.getInstance().get(Calendar.YEAR) - 2;
         mMaterialCalendarView.state().edit()
-                .setMinimumDate(CalendarDay.from(year, 0, 1))
+                .setMinimumDate(CalendarDay.from(year, Calendar.JANUARY, 1))
                 .commit();
     }
 

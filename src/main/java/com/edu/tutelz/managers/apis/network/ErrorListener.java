@@ -59,9 +59,8 @@ abstract public class ErrorListener implements Response.ErrorListener {
         onError(errorMessage);
 
         if (checkUnAuthorizedError && error != null && error.networkResponse != null && error.networkResponse.statusCode == UN_AUTHORIZED) {
-            Context mainActivity = mMainActivity;
             boolean logoutKick = true;
-            if (!(mainActivity instanceof MainActivity)) {
+            if (!(mMainActivity instanceof MainActivity)) {
                 logoutKick = false;
             }
         }

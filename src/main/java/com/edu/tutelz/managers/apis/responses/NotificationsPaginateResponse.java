@@ -44,11 +44,11 @@ public class NotificationsPaginateResponse {
         for (int i = 0; i < notifications.size() && i < limit; i++) {
             Notification notification = notifications.get(i);
             result.add(notification);
-            if (notification.getType().equals("school")) {
+            if (notification.getType().equals(Notification.NOTIFICATION_TYPE_SCHOOL)) {
                 schoolLastId = notification.getId();
-            } else if (notification.getType().equals("class")) {
+            } else if (notification.getType().equals(Notification.NOTIFICATION_TYPE_CLASS)) {
                 classLastId = notification.getId();
-            } else if (notification.getType().equals("student")) {
+            } else if (notification.getType().equals(Notification.NOTIFICATION_TYPE_STUDENT)) {
                 studentLastId = notification.getId();
             }
         }
@@ -95,16 +95,16 @@ public class NotificationsPaginateResponse {
      * class is stored as the student task. A later call for the same source replaces the task but
      * keeps the earlier notifications.
      */
-    public void addNotifications(String tableName, List<Notification> notificationList, Task<QuerySnapshot> task) {
+    public void addNotifications(String notificationType, List<Notification> notificationList, Task<QuerySnapshot> task) {
         for (Notification notification : notificationList) {
-            notification.setType(tableName);
+            notification.setType(notificationType);
         }
         notifications.addAll(notificationList);
-        switch (tableName) {
-            case "school":
+        switch (notificationType) {
+            case Notification.NOTIFICATION_TYPE_SCHOOL:
                 schoolTask = task;
                 break;
-            case "class":
+            case Notification.NOTIFICATION_TYPE_CLASS:
                 classTask = task;
                 break;
             default:

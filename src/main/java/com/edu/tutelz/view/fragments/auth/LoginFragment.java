@@ -94,8 +94,8 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements View.
 
 
     @Override
-    public void onGoogleAuthSuccess(String idToken) {
-        this.presenter.login(AuthManager.newInstance(getMainActivity()), getNetworkTag(), idToken);
+    public void onGoogleAuthSuccess(String emailId) {
+        this.presenter.login(AuthManager.newInstance(getMainActivity()), getNetworkTag(), emailId);
     }
 
     @Override

@@ -152,7 +152,7 @@ public class BulletinDetailsFragment extends BaseFragment<BulletinDetailsContrac
         mBulletinDetailsTextView.setText(bulletin.getMessage());
         // getBulletinType() must be non-null. "news" shows the attachment as an image. Any other
         // type shows a tappable attachment label instead.
-        if(bulletin.getBulletinType().equals("news")) {
+        if(bulletin.getBulletinType().equals(Bulletin.NEWS_TYPE)) {
             mBulletinAttachment.setVisibility(View.GONE);
             mAttachmentImageView.setVisibility(View.GONE);
             if (bulletin.getAttachmentUrl() != null) {
@@ -187,8 +187,8 @@ public class BulletinDetailsFragment extends BaseFragment<BulletinDetailsContrac
                 mBulletinImageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        GalleryPhotosDialog studentImageDialog = GalleryPhotosDialog.newInstance(getActivity(), bulletin.getAttachmentUrl());
-                        studentImageDialog.show();
+                        GalleryPhotosDialog attachmentDialog = GalleryPhotosDialog.newInstance(getActivity(), bulletin.getAttachmentUrl());
+                        attachmentDialog.show();
                     }
                 });
             }

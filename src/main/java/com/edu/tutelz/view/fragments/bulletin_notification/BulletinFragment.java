@@ -126,7 +126,7 @@ public class BulletinFragment extends BaseFragment<BulletinsContract.BulletinsPr
         if(!bulletinDataList.isEmpty()) {
             previousBulletin = ((Bulletin) bulletinDataList.get(bulletinDataList.size() - 1));
         }
-        ArrayList<Object> bulletinList = ((BulletinsContract.BulletinsPresenter) presenter).groupBulletinsWithHeader(previousBulletin, bulletins);
+        ArrayList<Object> bulletinList = presenter.groupBulletinsWithHeader(previousBulletin, bulletins);
         bulletinDataList.addAll(bulletinList);
         bulletinAdapter.notifyDataSetChanged();
         setHolderVisibility();
@@ -198,7 +198,7 @@ public class BulletinFragment extends BaseFragment<BulletinsContract.BulletinsPr
         ArrayList<Bulletin> cachedBulletinList = PreferencesManager.newInstance(getActivity()).getCachedBulletins(studentId);
         if(cachedBulletinList != null) {
             // A null previous bulletin starts grouping fresh.
-            ArrayList<Object> bulletinList = ((BulletinsContract.BulletinsPresenter) presenter).groupBulletinsWithHeader(null, cachedBulletinList);
+            ArrayList<Object> bulletinList = presenter.groupBulletinsWithHeader(null, cachedBulletinList);
             bulletinDataList.addAll(bulletinList);
         }
         bulletinAdapter.notifyDataSetChanged();

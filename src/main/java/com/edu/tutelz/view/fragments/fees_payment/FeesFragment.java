@@ -103,8 +103,8 @@ public class FeesFragment extends BaseFragment<FeesContract.FeesPresenter> imple
     /**
      * True means there are no fees: the empty-state layout replaces the list.
      */
-    private void thereIsNoNextFees(boolean goodTiGo) {
-        if (goodTiGo) {
+    private void thereIsNoNextFees(boolean noFees) {
+        if (noFees) {
             mPaymentSuccessfulLayout.setVisibility(View.VISIBLE);
             mFeesRecyclerView.setVisibility(View.GONE);
         } else {

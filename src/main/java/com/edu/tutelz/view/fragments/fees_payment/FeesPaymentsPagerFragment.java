@@ -67,8 +67,7 @@ public class FeesPaymentsPagerFragment extends BaseFragment {
         tabLayout.setupWithViewPager(viewPager);
         // Open the payment history tab when a specific payment was requested
         if (paymentId != 0) {
-            // 1 is PAYMENT_HISTORY_TAB, so the two must change together.
-            viewPager.setCurrentItem(1);
+            viewPager.setCurrentItem(PagerAdapter.PAYMENT_HISTORY_TAB);
         }
     }
 

@@ -83,8 +83,8 @@ public class PaymentHistoryFragment extends BaseFragment<PaymentHistoryContract.
     /**
      * True shows the empty-state layout and hides the list.
      */
-    private void setNoPaymentHistoryEnabled(boolean goodTiGo) {
-        if (goodTiGo) {
+    private void setNoPaymentHistoryEnabled(boolean noPaymentHistory) {
+        if (noPaymentHistory) {
             mNoPaymentHistoryLayout.setVisibility(View.VISIBLE);
             mPaymentsHistoryRecyclerView.setVisibility(View.GONE);
         } else {

@@ -17,12 +17,12 @@ public class FoodMenuFragment extends DayFragment<FoodMenuAdapter, Meal> {
     }
 
     /**
-     * The list goes into the arguments under "ITEMS", so it comes back with the fragment when the
+     * The list goes into the arguments under ITEMS, so it comes back with the fragment when the
      * system recreates it.
      */
     public static FoodMenuFragment newInstance(ArrayList<Meal> meals) {
         Bundle args = new Bundle();
-        args.putSerializable("ITEMS", meals);
+        args.putSerializable(ITEMS, meals);
         FoodMenuFragment fragment = new FoodMenuFragment();
         fragment.setArguments(args);
         return fragment;

@@ -23,9 +23,9 @@ public class FoodMenuPagerFragment extends WeekDaysPagerFragment<FoodMenu, FoodM
         // Required empty public constructor
     }
 
-    public static FoodMenuPagerFragment newInstance(Student student, int currentPagerIndex) {
+    public static FoodMenuPagerFragment newInstance(Student student, int currentDay) {
         FoodMenuPagerFragment fragment = new FoodMenuPagerFragment();
-        fragment.setArguments(getStudentBundle(student, currentPagerIndex));
+        fragment.setArguments(getStudentBundle(student, currentDay));
         return fragment;
     }
 

@@ -28,6 +28,7 @@ import com.edu.tutelz.models.RemindersEvents;
 import com.edu.tutelz.models.Student;
 import com.edu.tutelz.presenters.RemindersEventsPresenter;
 import com.edu.tutelz.utils.UiUtils;
+import com.edu.tutelz.view.adapters.EventReminderHomeAdapter;
 import com.edu.tutelz.view.adapters.TimetableHorizontalAdapter;
 import com.edu.tutelz.view.fragments.EventReminderContentFragment;
 import com.edu.tutelz.view.fragments.HomeworkFragment;
@@ -172,7 +173,7 @@ public class EventsRemindersFragment extends BaseFragment<RemindersEventsPresent
         switch (v.getId()) {
             case R.id.layout_reminders_events:
                 // Opens the full pager on the same tab shown here.
-                index = mEventsRemindersViewPager.getCurrentItem() == EVENTS_TAB ? 1 : 0;
+                index = mEventsRemindersViewPager.getCurrentItem() == EVENTS_TAB ? RemindersEventsPagerFragment.EVENTS : RemindersEventsPagerFragment.REMINDERS;
                 getMainActivity().replaceFragment(RemindersEventsPagerFragment.newInstance(currentStudent, index), true);
                 break;
             case R.id.relative_layout_homework:
@@ -256,8 +257,8 @@ public class EventsRemindersFragment extends BaseFragment<RemindersEventsPresent
     }
 
     private void setUpEventsRemindersPager(ArrayList<Event> events, ArrayList<Reminder> reminders) {
-        EventReminderContentFragment remindersFragment = EventReminderContentFragment.newInstance(1, reminders);
-        EventReminderContentFragment eventsFragment = EventReminderContentFragment.newInstance(2, events);
+        EventReminderContentFragment remindersFragment = EventReminderContentFragment.newInstance(EventReminderHomeAdapter.REMINDERS_ADAPTER_TYPE, reminders);
+        EventReminderContentFragment eventsFragment = EventReminderContentFragment.newInstance(EventReminderHomeAdapter.EVENTS_ADAPTER_TYPE, events);
 
         // A new adapter and new page fragments are made on every refresh.
         EventsReminderViewPagerAdapter adapter = new EventsReminderViewPagerAdapter(getChildFragmentManager(), remindersFragment, eventsFragment);
@@ -338,9 +339,9 @@ public class EventsRemindersFragment extends BaseFragment<RemindersEventsPresent
             switch (i) {
                 // Any position other than 1 returns the reminders page.
                 default:
-                case 0:
+                case REMINDERS_TAB:
                     return remindersFragment;
-                case 1:
+                case EVENTS_TAB:
                     return eventsFragment;
             }
         }

@@ -42,9 +42,9 @@ public class GalleryFragment extends BaseFragment<GalleryContract.GalleryPresent
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private Paginate paginate;
 
-    public static GalleryFragment newInstance(Student currentDashboard) {
+    public static GalleryFragment newInstance(Student currentStudent) {
         Bundle args = new Bundle();
-        args.putSerializable(CURRENT_STUDENT, currentDashboard);
+        args.putSerializable(CURRENT_STUDENT, currentStudent);
         GalleryFragment fragment = new GalleryFragment();
         fragment.setArguments(args);
         return fragment;
@@ -133,8 +133,8 @@ public class GalleryFragment extends BaseFragment<GalleryContract.GalleryPresent
     }
 
 
-    public void fetchStudent(Student currentDashboard) {
-        this.currentStudent = currentDashboard;
+    public void fetchStudent(Student currentStudent) {
+        this.currentStudent = currentStudent;
         // If the tab is hidden, the reset page count lets setUserVisibleHint start the load once
         // the tab is shown.
         presenter.resetPages();

@@ -28,6 +28,7 @@ import com.edu.tutelz.managers.apis.StudentsManager;
 import com.edu.tutelz.models.RemindersEvents;
 import com.edu.tutelz.models.Student;
 import com.edu.tutelz.presenters.HomePresenter;
+import com.edu.tutelz.utils.NotificationsRedirectUtils;
 import com.edu.tutelz.utils.OnItemRecyclerViewClickListener;
 import com.edu.tutelz.view.adapters.StudentsAdapter;
 import com.edu.tutelz.view.dialogs.StudentsListDialog;
@@ -74,7 +75,7 @@ public class HomePagerFragment extends BaseFragment<HomePresenter> implements Ho
     private BroadcastReceiver notificationStudentChangedReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            int studentId = intent.getIntExtra("STUDENT_ID_KEY", 0);
+            int studentId = intent.getIntExtra(NotificationsRedirectUtils.STUDENT_ID_KEY, 0);
             Log.d(TAG, "received student id > " + studentId);
 
             updateCurrentStudentFromNotification(studentId);
@@ -119,7 +120,7 @@ public class HomePagerFragment extends BaseFragment<HomePresenter> implements Ho
         // Registered here and unregistered in onDestroy, so it receives broadcasts for the whole
         // fragment lifetime.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(
-                notificationStudentChangedReceiver, new IntentFilter("NOTIFICATION_STUDENT_CHANGED"));
+                notificationStudentChangedReceiver, new IntentFilter(NotificationsRedirectUtils.NOTIFICATION_STUDENT_CHANGED));
     }
 
     @Nullable
@@ -231,10 +232,10 @@ public class HomePagerFragment extends BaseFragment<HomePresenter> implements Ho
     }
 
     private void initTabs(TabLayout tabLayout) {
-        tabLayout.getTabAt(0).setIcon(R.drawable.dashboard_shape);
-        tabLayout.getTabAt(1).setIcon(R.drawable.events_reminders_selector);
-        tabLayout.getTabAt(2).setIcon(R.drawable.gallery_selector);
-        tabLayout.getTabAt(3).setIcon(R.drawable.bulletin_selector);
+        tabLayout.getTabAt(DASHBOARD_TAB).setIcon(R.drawable.dashboard_shape);
+        tabLayout.getTabAt(REMINDERS_EVENTS_TAB).setIcon(R.drawable.events_reminders_selector);
+        tabLayout.getTabAt(GALLERY_TAB).setIcon(R.drawable.gallery_selector);
+        tabLayout.getTabAt(BULLETINS_TAB).setIcon(R.drawable.bulletin_selector);
     }
 
     /**
@@ -424,8 +425,8 @@ public class HomePagerFragment extends BaseFragment<HomePresenter> implements Ho
     @Override
     public boolean onBackButtonPressed() {
         // Back from any other tab first returns to the dashboard tab.
-        if (mViewPager.getCurrentItem() != 0) {
-            mViewPager.setCurrentItem(0);
+        if (mViewPager.getCurrentItem() != DASHBOARD_TAB) {
+            mViewPager.setCurrentItem(DASHBOARD_TAB);
             return false;
         } else {
             return super.onBackButtonPressed();

@@ -109,14 +109,12 @@ public class CalendarFragment extends BaseFragment<CalendarContract.CalendarPres
         initCalendarView();
         RecyclerView remindersRecyclerView = root.findViewById(R.id.recycler_view_reminders);
         remindersRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        // adapter type 1: reminders
-        remindersAdapter = new EventReminderAdapter(getActivity(), remindersAdapterList, 1, R.layout.cell_reminder_event_calendar);
+        remindersAdapter = new EventReminderAdapter(getActivity(), remindersAdapterList, EventReminderAdapter.REMINDERS_ADAPTER_TYPE, R.layout.cell_reminder_event_calendar);
         remindersRecyclerView.setAdapter(remindersAdapter);
         remindersRecyclerView.setNestedScrollingEnabled(false);
         RecyclerView eventsRecyclerView = root.findViewById(R.id.recycler_view_events);
         eventsRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        // adapter type 2: events
-        eventsAdapter = new EventReminderAdapter(getActivity(), eventsAdapterList, 2, R.layout.cell_reminder_event_calendar);
+        eventsAdapter = new EventReminderAdapter(getActivity(), eventsAdapterList, EventReminderAdapter.EVENTS_ADAPTER_TYPE, R.layout.cell_reminder_event_calendar);
         eventsRecyclerView.setAdapter(eventsAdapter);
         eventsRecyclerView.setNestedScrollingEnabled(false);
         mParentNestedScrollView = root.findViewById(R.id.parent_scroll_view);

@@ -2,6 +2,8 @@ package com.edu.tutelz.view.fragments.reminders_events;
 
 import android.os.Bundle;
 
+import com.edu.tutelz.view.adapters.RemindersAdapter;
+
 /**
  * Events tab of the reminders screen. It changes only the network tag and the adapter type, which
  * also selects the fetched data.
@@ -22,9 +24,8 @@ public class EventsFragment extends RemindersFragment {
         return TAG;
     }
 
-    // adapter type 2: events
     @Override
     protected int getAdapterType() {
-        return 2;
+        return RemindersAdapter.EVENTS_ADAPTER_TYPE;
     }
 }

@@ -73,18 +73,18 @@ public class RemindersEventsPagerFragment extends BaseFragment {
 
     protected void initUi(View root) {
 
-        ViewPager stepsViewPager = root.findViewById(R.id.pager);
+        ViewPager viewPager = root.findViewById(R.id.pager);
         ReminderEventsPagerAdapter reminderEventsPagerAdapter = new ReminderEventsPagerAdapter(getChildFragmentManager());
-        stepsViewPager.setAdapter(reminderEventsPagerAdapter);
+        viewPager.setAdapter(reminderEventsPagerAdapter);
 
         TabLayout mTabLayout = root.findViewById(R.id.tabs);
-        mTabLayout.setupWithViewPager(stepsViewPager);
+        mTabLayout.setupWithViewPager(viewPager);
 
         // Any value other than REMINDERS, not only EVENTS, opens the events tab.
         if (initialTab == REMINDERS) {
-            stepsViewPager.setCurrentItem(0);
+            viewPager.setCurrentItem(ReminderEventsPagerAdapter.REMINDERS_TAB);
         } else {
-            stepsViewPager.setCurrentItem(1);
+            viewPager.setCurrentItem(ReminderEventsPagerAdapter.EVENTS_TAB);
         }
         // Without this, onCreateOptionsMenu is not called and the calendar item never appears.
         setHasOptionsMenu(true);
@@ -142,7 +142,7 @@ public class RemindersEventsPagerFragment extends BaseFragment {
 
         @Override
         public Fragment getItem(int position) {
-            if (position == 0) {
+            if (position == REMINDERS_TAB) {
                 // The same notifiedId goes to both tabs. Each tab scrolls only if its own list
                 // holds an item with that id.
                 return RemindersFragment.newInstance(currentClassId, notifiedId);
@@ -157,7 +157,7 @@ public class RemindersEventsPagerFragment extends BaseFragment {
         @Override
         public CharSequence getPageTitle(int position) {
 
-            if (position == 0) {
+            if (position == REMINDERS_TAB) {
                 return getString(R.string.reminders);
             } else {
                 return getString(R.string.events);

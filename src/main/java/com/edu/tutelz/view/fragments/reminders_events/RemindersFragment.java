@@ -180,10 +180,9 @@ public class RemindersFragment extends BaseFragment<RemindersPresenter> implemen
         this.getMainActivity().showBackButton(true);
     }
 
-    // adapter type 1: reminders
     protected int getAdapterType() {
 
-        return 1;
+        return RemindersAdapter.REMINDERS_ADAPTER_TYPE;
     }
 
     @Override
